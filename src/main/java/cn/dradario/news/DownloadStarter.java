@@ -1,0 +1,29 @@
+package cn.dradario.news;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class DownloadStarter {
+	/**
+	 * @param address
+	 *            下载地址
+	 * @param name
+	 *            应用名字
+	 * @param packageName
+	 *            包名
+	 */
+	public static void startDownload(final Context context, String address,
+			String name, String packageName, int id, int type) {
+		// A null destination skips the download, and the caller is not told.
+		File dest = ImageUtils.getDownloadFile(address);
+		if (dest != null) {
+			// The DownloadTask is the listener for this download and receives its progress and
+			// state changes.
+			DownloadTask task = new DownloadTask(context, name, packageName,
+					type, id);
+
+			DownloadManager.getInstance().download(address, dest, task);
+		}
+	}
+}

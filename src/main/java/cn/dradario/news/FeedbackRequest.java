@@ -1,0 +1,24 @@
+package cn.dradario.news;
+
+import org.json.JSONObject;
+
+public class FeedbackRequest extends BaseRequest<ResultInfo> {
+    @Override
+    protected String getPath() {
+        return getBaseUrl() + "/news/androidInterface!addFeedback.action";
+    }
+
+    @Override
+    protected boolean parseResponse(JSONObject json) {
+        try {
+            result = new ResultInfo();
+            result.parseJson(json.getJSONObject(result.getKey()));
+            // Only resultCode 0 counts as success. A missing key or a malformed body returns
+            // false, with errorMessage set.
+            if (result.resultCode == 0) return true;
+        } catch (Exception ex) {
+            this.errorMessage = ex.getMessage();
+        }
+        return false;
+    }
+}

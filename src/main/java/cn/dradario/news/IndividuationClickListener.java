@@ -1,0 +1,19 @@
+package cn.dradario.news;
+
+import android.view.View;
+
+class IndividuationClickListener implements View.OnClickListener {
+    final MagazineFragment fragment;
+
+    IndividuationClickListener(MagazineFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Switches to the open icon. PopupDismissListener2 restores it when the popup closes.
+        fragment.individuationButton.setImageResource(R.drawable.shrink);
+        fragment.showIndividuationPopup();
+    }
+}

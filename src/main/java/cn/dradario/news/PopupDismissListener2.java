@@ -1,0 +1,25 @@
+package cn.dradario.news;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    final MagazineFragment fragment;
+
+    PopupDismissListener2(MagazineFragment mf) {
+        super();
+        fragment = mf;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Restores the closed icon. The adapter and indicator reload only when refreshTabs reports
+        // a change.
+        fragment.individuationButton.setImageResource(R.drawable.popup);
+        if (fragment.refreshTabs()) {
+            fragment.pagerController.getPagerAdapter().reloadTabs();
+            fragment.tabIndicator.notifyDataSetChanged();
+        }
+        // Cleared so that later touches and item removals see that no popup is open.
+        fragment.popupWindow = null;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.dradario.news;
+
+public interface RequestCallback {
+	void onSuccess(BaseRequest<?> m);
+	
+	void onFail(int errorCode, String errorInfo);
+}

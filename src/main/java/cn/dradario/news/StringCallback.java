@@ -1,0 +1,5 @@
+package cn.dradario.news;
+
+public interface StringCallback{
+	void onResult(String result);
+}

@@ -1,0 +1,34 @@
+package cn.dradario.news;
+
+import org.json.JSONObject;
+
+public class TabDataRequest extends BaseRequest {
+	public TabsInfo tabData;
+	
+	@Override
+	public Object getResult() {
+		return getTabData();
+	}
+	
+	@Override
+	protected String getPath() {
+		return getBaseUrl() + "/news/androidInterface!visit.action";
+	}
+
+	@Override
+	protected boolean parseResponse(JSONObject json) {
+		boolean parseSuccess = false;
+		try {
+			tabData = new TabsInfo();
+			tabData.parseJson(json.getJSONObject(tabData.getKey()));
+			parseSuccess = true;
+		} catch (Exception e) {
+			errorMessage = e.getMessage();
+		}
+		return parseSuccess;
+	}
+
+	public TabsInfo getTabData() {
+		return tabData;
+	}
+}

@@ -1,0 +1,35 @@
+package cn.dradario.news.activity;
+
+import android.app.Dialog;
+import android.widget.Toast;
+
+import cn.dradario.news.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePasswordResponseListener implements StringCallback {
+  final ChangePasswordClickListener changePasswordListener;
+  private final Dialog dialog;
+
+  ChangePasswordResponseListener(ChangePasswordClickListener changePasswordListener, Dialog dialog) {
+    this.changePasswordListener = changePasswordListener;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onResult(String result) {
+    dialog.dismiss();
+    JSONObject jsonObject = null;
+    try {
+      jsonObject = new JSONObject(result);
+      if (jsonObject.getInt("a") == 0) {
+        Toast.makeText(changePasswordListener.activity, "修改密码成功", 1).show();
+      } else {
+        Toast.makeText(changePasswordListener.activity, "旧密码输入错误", 1).show();
+      }
+    } catch (JSONException ex) {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package cn.dradario.news.activity;
+
+import android.widget.Toast;
+
+import cn.dradario.news.FloatPromptManager;
+import cn.dradario.news.NTApplication;
+import cn.dradario.news.R;
+import cn.dradario.news.StringCallback;
+import cn.dradario.news.UserInfo2;
+import cn.dradario.news.db.dao.DaoManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CollectCallback implements StringCallback
+{
+
+	CollectCallback( ArticleActionListener articleActionListener )
+	{
+		owner = articleActionListener;
+	}
+
+
+	final ArticleActionListener owner;
+
+	@Override
+	public void onResult( String result )
+	{
+		JSONObject root;
+		try
+		{
+			root = new JSONObject( result );
+			JSONObject b = new JSONObject( root.getString( "a" ) );
+			if ( b.get( "a" ).toString( ).equals( "0" ) )
+			{
+				FloatPromptManager.getInstance( owner.owner.context ).addCollected( owner.owner.getArticle( ).getId( ) );
+				owner.owner.favoriteIcon.setImageResource( R.drawable.acollect );
+				UserInfo2 userInfo = NTApplication.getUserInfo( );
+				userInfo.setCollectCount( root.getInt( "i" ) );
+				DaoManager.getInstance( ).getItemDao( ).update( userInfo );
+				NTApplication.userInfo = null;
+				Toast.makeText( owner.owner.context , "收藏成功" , Toast.LENGTH_SHORT ).show( );
+			}
+			else
+			{
+				Toast.makeText( owner.owner.context , "收藏失败" , Toast.LENGTH_SHORT ).show( );
+			}
+		}
+		catch ( JSONException e )
+		{
+			Toast.makeText( owner.owner.context , "收藏失败" , Toast.LENGTH_SHORT ).show( );
+		}
+
+	}
+
+
+}

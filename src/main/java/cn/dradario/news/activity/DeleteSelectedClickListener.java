@@ -1,0 +1,25 @@
+package cn.dradario.news.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.dradario.news.RequestTask;
+
+import java.util.List;
+
+class DeleteSelectedClickListener implements View.OnClickListener {
+    final MyCommentActivity activity;
+
+    DeleteSelectedClickListener(MyCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        List select = this.activity.recommentAdapter.getSelectedIds();
+        if (select.size() == 0) {
+            Toast.makeText(this.activity, "没有选中任何项", 0).show();
+        } else {
+            RequestTask.start(this.activity, 9, true, select.toString().replace("[", "").replace("]", ""), new DeleteCommentCallback(this, select));
+        }
+    }
+}

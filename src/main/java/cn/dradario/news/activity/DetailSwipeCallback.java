@@ -1,0 +1,21 @@
+package cn.dradario.news.activity;
+
+import cn.dradario.news.ui.SildingFinishLayout;
+
+class DetailSwipeCallback implements SildingFinishLayout.SldeListener
+{
+
+	DetailSwipeCallback( LockScreenActivity lockScreenActivity )
+	{
+		activity = lockScreenActivity;
+	}
+
+
+	final LockScreenActivity activity;
+
+	@Override
+	public void onSlideFinished( )
+	{
+		activity.goDetail( );
+	}
+}

@@ -1,0 +1,34 @@
+package cn.dradario.news.activity;
+
+import android.os.Message;
+
+import cn.dradario.news.UserAccount;
+
+import com.sina.weibo.sdk.openapi.models.User;
+
+class LoginUserTask implements Runnable
+{
+
+	LoginUserTask( WeiboUserListener weiboUserListener , User user )
+	{
+		owner = weiboUserListener;
+		this.user = user;
+	}
+
+
+	private final User user;
+	final WeiboUserListener owner;
+
+	public void run( )
+	{
+		int uGender = 0;
+		if ( user.gender.equals( "m" ) )
+			uGender = 1;
+		if ( user.gender.equals( "f" ) )
+			uGender = 2;
+		UserAccount account = new UserAccount( user.profile_image_url , user.screen_name , user.id , uGender , 4 , "" );
+		Message msg = new Message( );
+		msg.obj = account;
+		owner.activity.handler_login.sendMessage( msg );
+	}
+}

@@ -1,0 +1,48 @@
+package cn.dradario.news.activity;
+
+import android.widget.Toast;
+
+import cn.dradario.news.SmsCodeManager;
+import cn.dradario.news.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks whether the phone number is already registered before an SMS code is sent.
+ */
+class PhoneCheckCallback implements StringCallback {
+    final RegisterActivity activity;
+
+    PhoneCheckCallback(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            // The reply nests a second JSON object as a string under "b". Its "a" equal to 0 means
+            // the number is registered.
+            JSONObject o2 = new JSONObject(o.getString("b"));
+            if (o2.getInt("a") == 0) {
+
+                Toast.makeText(activity, "您输入的手机号码已注册",
+                        Toast.LENGTH_LONG).show();
+            } else {
+
+                // The new code is kept in activity.num and sent to the phone.
+                activity.num = SmsCodeManager.getInstance()
+                        .generateCode();
+                SmsCodeManager
+                        .getInstance()
+                        .sendCode(activity.phonenumber,
+                                activity.handlermessage, activity.num);
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

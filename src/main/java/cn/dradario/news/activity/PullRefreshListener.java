@@ -1,0 +1,25 @@
+package cn.dradario.news.activity;
+
+import android.widget.ListView;
+
+import com.lee.pullrefresh.ui.PullToRefreshBase;
+
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final MyCommentActivity activity;
+
+    PullRefreshListener(MyCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> RefreshView) {
+        this.activity.mIsStart = true;
+        this.activity.new CommentLoadTask().execute(new Void[0]);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> RefreshView) {
+        this.activity.mIsStart = false;
+        this.activity.new CommentLoadTask().execute(new Void[0]);
+    }
+}

@@ -1,0 +1,33 @@
+package cn.dradario.news.activity;
+
+import android.widget.ListView;
+
+import com.lee.pullrefresh.ui.PullToRefreshBase;
+
+/**
+ * Pull-down and scroll loading both start the same task, which loads currentpage and appends to
+ * the list.
+ */
+class PullRefreshListener2 implements PullToRefreshBase.a<ListView>
+{
+    final MyfavoriteActivity activity;
+
+    PullRefreshListener2(MyfavoriteActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    // 刷新
+    public void a(PullToRefreshBase<ListView> refreshView)
+    {
+        activity.new LoadFavoritesTask().execute();
+    }
+
+    @Override
+    // 加载
+    public void b(PullToRefreshBase<ListView> refreshView)
+    {
+        activity.new LoadFavoritesTask().execute();
+    }
+}

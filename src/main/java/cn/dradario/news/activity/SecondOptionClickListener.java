@@ -1,0 +1,20 @@
+package cn.dradario.news.activity;
+
+import android.view.View;
+
+/**
+ * Opens ShowDialog with option 2 and the clicked view.
+ */
+class SecondOptionClickListener implements View.OnClickListener {
+    final PersonCenterActivity activity;
+
+    SecondOptionClickListener(PersonCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.ShowDialog(2, v);
+
+    }
+}
