@@ -263,7 +263,12 @@ public class ApiClient {
     }
 
     public String wrapValue(String str) {
-        return HttpUtil.encode(str);
+        try {
+            return HttpUtil.get(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
 

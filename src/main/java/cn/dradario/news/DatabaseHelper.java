@@ -46,7 +46,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	@SuppressWarnings("unchecked")
 	public <T extends BaseEntity> Dao<T, Integer> daoFor(Class<T> clazz) {
-		Dao<?, Integer> dao = daoCache.get(clazz);
+		Dao<T, Integer> dao = (Dao<T, Integer>) daoCache.get(clazz);
 		if (dao == null) {
 			try {
 				dao = getDao(clazz);

@@ -292,7 +292,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         if (userInfo != null) {
             // An empty avatar URL falls back to the default image.
             if (!TextUtils.isEmpty(userInfo.getAvatarUrl()))
-                headImage.setImageBitmap(ImageUtils.loadBitmap(userInfo.getAvatarUrl()));
+                headImage.setImageBitmap(ImageUtils.decodeBitmap(userInfo.getAvatarUrl()));
             else
                 headImage.setImageResource(R.drawable.default_headimg);
             loginText.setText(userInfo.getNickname());

@@ -20,6 +20,6 @@ class ImageErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        loader.onGetImageError(url, error);
+        loader.deliverError(url, error);
     }
 }

@@ -26,6 +26,6 @@ class ImageSuccessListener implements Response.Listener {
 
     public void deliverBitmap(Bitmap bitmap) {
         // url holds the loader's cache key, not the request url.
-        loader.onGetImageSuccess(url, bitmap);
+        loader.deliverSuccess(url, bitmap);
     }
 }

@@ -196,7 +196,7 @@ public class MagazineFragment extends BaseFragment {
         if (lastTime != null && !lastTime.equals("")) {
             long lastTime2 = Long.valueOf(lastTime);
             if ((currentTime - lastTime2) >= AppConstants.refreshInterval) {
-                this.pagerController.getPagerAdapter().refreshItem(this.pagerController.getViewPager().getCurrentItem());
+                this.pagerController.getPagerAdapter().refreshPage(this.pagerController.getViewPager().getCurrentItem());
                 String now = String.valueOf(currentTime);
                 AppConstants.params.put(currentTitle, now);
             }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 class NetworkImageLoader extends ImageLoader {
@@ -22,5 +23,13 @@ class NetworkImageLoader extends ImageLoader {
                                                ImageView.ScaleType scaleType, String cacheKey) {
         return new ImageCacheManager.CachingImageRequest(requestUrl, new ImageSuccessListener(this, cacheKey),
                 maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, new ImageErrorListener(this, cacheKey));
+    }
+
+    void deliverSuccess(String cacheKey, Bitmap bitmap) {
+        onGetImageSuccess(cacheKey, bitmap);
+    }
+
+    void deliverError(String cacheKey, VolleyError error) {
+        onGetImageError(cacheKey, error);
     }
 }

@@ -16,7 +16,7 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
         // a change.
         fragment.individuationButton.setImageResource(R.drawable.popup);
         if (fragment.refreshTabs()) {
-            fragment.pagerController.getPagerAdapter().reloadTabs();
+            fragment.pagerController.getPagerAdapter().refreshTabs();
             fragment.tabIndicator.notifyDataSetChanged();
         }
         // Cleared so that later touches and item removals see that no popup is open.

@@ -17,7 +17,7 @@ class PopupTouchListener implements OnTouchListener {
 		int  popupWidth =  fragment.pageController.getViewPager().getWidth() ; 
 	     int  popupDistance =  fragment.pageController.getViewPager().getTop() ;
         int popupLeftBarWidth = fragment.individuationButton.getWidth();
-        int closePopupBarWidth = ScreenUtil.dp2px(fragment.getActivity(), 10) ;
+        int closePopupBarWidth = ScreenUtil.dpToPx(fragment.getActivity(), 10) ;
        
         if(fragment.popupWindow!=null&&event.getY()<=popupDistance
               &&event.getX()>=popupWidth-popupLeftBarWidth-closePopupBarWidth){               

@@ -2,11 +2,11 @@ package cn.dradario.news;
 
 import org.json.JSONObject;
 
-public class TabDataRequest extends BaseRequest {
+public class TabDataRequest extends BaseRequest<TabsInfo> {
 	public TabsInfo tabData;
 	
 	@Override
-	public Object getResult() {
+	public TabsInfo getResult() {
 		return getTabData();
 	}
 	

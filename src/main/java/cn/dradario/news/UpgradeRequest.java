@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * Fetches upgrade details; the result is null until a response has been parsed.
  */
-public class UpgradeRequest extends BaseRequest {
+public class UpgradeRequest extends BaseRequest<UpgradeInfo> {
 	private UpgradeInfo upgradeInfo;
 
 	@Override
-	public Object getResult() {
-		return notifySuccess();
+	public UpgradeInfo getResult() {
+		return getUpgradeInfo();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class UpgradeRequest extends BaseRequest {
 		return false;
 	}
 
-	public UpgradeInfo notifySuccess() {
+	public UpgradeInfo getUpgradeInfo() {
 		return upgradeInfo;
 	}
 

@@ -3,6 +3,9 @@ package cn.dradario.news;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The only entity here with a generated id; ORMLite fills id on insert, so new objects keep it 0.
  */
@@ -57,6 +60,22 @@ public class UserInfo2 extends BaseEntity {
 	
 	public int getVipLevel() {
 		return vipLevel;
+	}
+
+	/**
+	 * The user id is held in vipLevel (the login reply's "i").
+	 */
+	public String getUserId() {
+		return String.valueOf(vipLevel);
+	}
+
+	/**
+	 * The user as the server knows it: the id under "i", as in the login reply.
+	 */
+	public JSONObject toJson() throws JSONException {
+		JSONObject json = new JSONObject();
+		json.put("i", vipLevel);
+		return json;
 	}
 	
 	

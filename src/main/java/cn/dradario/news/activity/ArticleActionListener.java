@@ -77,9 +77,9 @@ class ArticleActionListener implements View.OnClickListener
 		{
 			if ( NTApplication.isLogin( ) )
 			{
-				if ( FloatPromptManager.getInstance( owner.context ).isCollected( owner.getArticle( ).getId( ) ) )
+				if ( FloatPromptManager.getInstance( owner.context ).isCollected( owner.getArticle( ).getArticleId( ) ) )
 				{
-					RequestTask.start( owner.context , 10 , true , owner.getArticle( ).getId( ) , new CancelCollectCallback( this ) );
+					RequestTask.start( owner.context , 10 , true , owner.getArticle( ).getArticleId( ) , new CancelCollectCallback( this ) );
 				}
 				else
 				{
@@ -114,7 +114,7 @@ class ArticleActionListener implements View.OnClickListener
 			else
 			{
 				ArticleBean articleBean = owner.getArticle( );
-				articleBean.setComment( commentStr );
+				articleBean.setContent( commentStr );
 				RequestTask.start( owner.context , 1 , true , articleBean , new CommentSubmitCallback( this , commentStr ) );
 			}
 		}

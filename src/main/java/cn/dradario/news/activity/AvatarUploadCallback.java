@@ -38,7 +38,7 @@ class AvatarUploadCallback implements StringCallback {
                 Toast.makeText(activity, "上传成功", Toast.LENGTH_LONG).show();
                 // Saves the local path as the avatar, persists the user, then shows that same file
                 // in the header image.
-                activity.userinfo.setAvatar(request.getAddress());
+                activity.userinfo.setAvatarUrl(request.getAddress());
                 DaoManager.getInstance().getItemDao().update(activity.userinfo);
                 activity.activity_personcenter_right_img
                         .setImageBitmap(ImageUtils.decodeBitmap(request.getAddress()));

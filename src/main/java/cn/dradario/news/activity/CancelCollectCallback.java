@@ -33,7 +33,7 @@ class CancelCollectCallback implements StringCallback
 			JSONObject b = new JSONObject( root.getString( "a" ) );
 			if ( b.get( "a" ).toString( ).equals( "0" ) )
 			{
-				FloatPromptManager.getInstance( owner.owner.context ).removeCollected( owner.owner.getArticle( ).getId( ) );
+				FloatPromptManager.getInstance( owner.owner.context ).removeCollected( owner.owner.getArticle( ).getArticleId( ) );
 				owner.owner.favoriteIcon.setImageResource( R.drawable.collect );
 				UserInfo2 userInfo = NTApplication.getUserInfo( );
 				userInfo.setCollectCount( root.getInt( "i" ) );

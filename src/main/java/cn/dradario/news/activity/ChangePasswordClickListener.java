@@ -40,7 +40,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                         ContactInfo contactInfo = new ContactInfo();
                         contactInfo.setTitle(activity.userinfo.getUserId());
                         contactInfo.setAvatar(newpassword);
-                        contactInfo.setTitle(oldpassword);
+                        contactInfo.setAddress(oldpassword);
                         RequestTask.start(activity, 5, true, contactInfo, new ChangePasswordResponseListener(this, dialog));
                     }
 

@@ -33,7 +33,7 @@ class CollectCallback implements StringCallback
 			JSONObject b = new JSONObject( root.getString( "a" ) );
 			if ( b.get( "a" ).toString( ).equals( "0" ) )
 			{
-				FloatPromptManager.getInstance( owner.owner.context ).addCollected( owner.owner.getArticle( ).getId( ) );
+				FloatPromptManager.getInstance( owner.owner.context ).addCollected( owner.owner.getArticle( ).getArticleId( ) );
 				owner.owner.favoriteIcon.setImageResource( R.drawable.acollect );
 				UserInfo2 userInfo = NTApplication.getUserInfo( );
 				userInfo.setCollectCount( root.getInt( "i" ) );

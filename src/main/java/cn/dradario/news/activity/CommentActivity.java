@@ -61,7 +61,7 @@ public class CommentActivity extends NewBaseActivity {
     int totalnum_local = 0;
     int totalnum_out = 0;
     int totalnum_temp = 0;
-    Handler handler = new CommentHandler(this);
+    Handler handler = new CommentCountHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,8 +209,8 @@ public class CommentActivity extends NewBaseActivity {
             favoriteAdapter.setList(listFavorite);
             // after data get ,notify the listview
             favoriteAdapter.notifyDataSetChanged();
-            mPullListView.d();
-            mPullListView.e();
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
             // set has more data
             mPullListView.setHasMoreData(true);
             // set time hint to item update

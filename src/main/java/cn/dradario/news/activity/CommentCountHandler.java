@@ -35,7 +35,7 @@ class CommentCountHandler extends Handler {
             }
             // The static fields keep the last article id and count for other screens.
             CommentActivity.current_articleid = activity.articleBean
-                    .getId();
+                    .getArticleId();
             CommentActivity.current_num = out;
             break;
 
@@ -57,7 +57,7 @@ class CommentCountHandler extends Handler {
             activity.commenthelp.getCommentNumberText().setText(
                     tempoutnum + "");
             CommentActivity.current_articleid = activity.articleBean
-                    .getId();
+                    .getArticleId();
             CommentActivity.current_num = tempoutnum;
             break;
         }

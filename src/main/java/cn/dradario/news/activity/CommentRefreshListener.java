@@ -8,7 +8,7 @@ import com.lee.pullrefresh.ui.PullToRefreshBase;
  * Both callbacks reload comments. mIsStart tells LoadCommentsTask which one fired.
  */
 class CommentRefreshListener implements
-        PullToRefreshBase.a<ListView> {
+        PullToRefreshBase.OnRefreshListener<ListView> {
     final CommentActivity activity;
 
     CommentRefreshListener(CommentActivity activity) {
@@ -16,15 +16,15 @@ class CommentRefreshListener implements
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        // a sets mIsStart to true before loading; b sets it to false.
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Pull-down sets mIsStart to true before loading; pull-up sets it to false.
         activity.mIsStart = true;
         activity.new LoadCommentsTask().execute();
 
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.mIsStart = false;
         activity.new LoadCommentsTask().execute();
 

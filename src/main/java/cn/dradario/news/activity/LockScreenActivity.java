@@ -144,7 +144,7 @@ public class LockScreenActivity extends Activity {
 	}
 	
 	
-	Runnable resetTask = new ResetTask(this);
+	Runnable resetTask = new ResetPressedTask(this);
 
 	@Override
 	public void onBackPressed() {

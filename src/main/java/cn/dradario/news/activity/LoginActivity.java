@@ -79,10 +79,10 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
      */
     SsoHandler mSsoHandler = null;
 
-    Handler handler_login = new LoginResultHandler(this);
+    Handler handler_login = new LoginHandler(this);
 
     /** QQ 登录结果回调（onActivityResult 中使用） */
-    IUiListener loginListener = new QqAuthResultListener(this);
+    IUiListener loginListener = new QqLoginResultCallback(this);
 
     /**
      * Static reference to the most recently created instance, set in onCreate. onActivityResult

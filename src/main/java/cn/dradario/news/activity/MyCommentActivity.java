@@ -70,7 +70,7 @@ public class MyCommentActivity extends NewBaseActivity {
         setLastUpdateTime();
 
         // 立即刷新
-        mPullListView.a(true, 0);
+        mPullListView.doPullRefreshing(true, 0);
     }
 
     public void initview() {
@@ -83,7 +83,7 @@ public class MyCommentActivity extends NewBaseActivity {
         mPullListView.setPullLoadEnabled(false);
         mPullListView.setScrollLoadEnabled(true); // 设置滚动到底自动加载
         // 初始化
-        mListView = mPullListView.f();
+        mListView = mPullListView.getRefreshableView();
         listcomment = new ArrayList<AppInfo>();
 
         // handler is already set here: field initializers run at construction, before onCreate
@@ -152,8 +152,8 @@ public class MyCommentActivity extends NewBaseActivity {
         protected void showResult(String[] result) {
             // Runs on the UI thread after every load, whether it succeeded or not.
             recommentAdapter.notifyDataSetChanged();
-            mPullListView.d();
-            mPullListView.e();
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
             // This is set to true after every load, so scroll loading stays enabled even after an
             // empty page.
             mPullListView.setHasMoreData(true);

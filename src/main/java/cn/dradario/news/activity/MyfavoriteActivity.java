@@ -64,7 +64,7 @@ public class MyfavoriteActivity extends NewBaseActivity{
 		activity_myfavorite_del.setOnClickListener(new FavoriteDeleteListener(this));
 		mPullListView.setPullLoadEnabled(false);
 		mPullListView.setScrollLoadEnabled(true);
-		mListView = mPullListView.f();
+		mListView = mPullListView.getRefreshableView();
 		// The adapter wraps this same list instance, which loads and deletes change in place.
 		// Assigning a new list to listFavorite would detach it from the adapter.
 		this.favoriteAdapter = new FavoriteAdapter(this, listFavorite, handler);
@@ -72,7 +72,7 @@ public class MyfavoriteActivity extends NewBaseActivity{
 		this.mPullListView.setOnRefreshListener(new PullRefreshListener2(this));
 		this.mListView.setOnItemClickListener(new FavoriteItemClickListener(this));
 		setLastUpdateTime();
-		mPullListView.a(true, 0);
+		mPullListView.doPullRefreshing(true, 0);
 	}
 	    
 	public void initview()
@@ -109,7 +109,7 @@ public class MyfavoriteActivity extends NewBaseActivity{
 				String jsonStr = "";
 				JSONObject json = new JSONObject();
 				json.put("j", jsona.toString());
-				jsonStr = ApiClient.getInstance().postJson(ApiEndpoints.getEndpoint("queryCollection"),json.toString());
+				jsonStr = ApiClient.getInstance().postJson(ApiEndpoints.getUrl("queryCollection"),json.toString());
 				JSONObject object = new JSONObject(jsonStr);
 				JSONObject jsona2 = null;
 				jsona2 = new JSONObject(object.getString("a"));
@@ -135,8 +135,8 @@ public class MyfavoriteActivity extends NewBaseActivity{
 
 		protected void refreshList(String[] result) {
 			favoriteAdapter.notifyDataSetChanged();
-			mPullListView.d();
-			mPullListView.e();
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 			// More data is reported whatever the page returned.
 			mPullListView.setHasMoreData(true);
 			setLastUpdateTime();

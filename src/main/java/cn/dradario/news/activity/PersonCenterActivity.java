@@ -37,8 +37,8 @@ import java.util.Date;
 public class PersonCenterActivity extends NewBaseActivity
 {
     UserInfo2 userinfo;
-    private static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
-    private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
+    static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
+    static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
     private static final int PHOTO_REQUEST_CUT = 3;// 结果
     /**
      * Set once when the instance is created, so every photo taken from this screen reuses this one
@@ -288,7 +288,7 @@ public class PersonCenterActivity extends NewBaseActivity
                     {
                         Bitmap photo = extras.getParcelable("data");
                         ContactInfo info = new ContactInfo();
-                        info.setTitle(userinfo.getVipLevel());
+                        info.setTitle(userinfo.getUserId());
                         info.setAddress(ImageUtils.encodeBitmap(photo));
                         RequestTask.start(this, 5, true, info, new AvatarUploadCallback(this, info));
                     }

@@ -14,12 +14,12 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> RefreshView) {
         this.activity.mIsStart = true;
-        this.activity.new CommentLoadTask().execute(new Void[0]);
+        this.activity.new LoadCommentsTask().execute(new Void[0]);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> RefreshView) {
         this.activity.mIsStart = false;
-        this.activity.new CommentLoadTask().execute(new Void[0]);
+        this.activity.new LoadCommentsTask().execute(new Void[0]);
     }
 }

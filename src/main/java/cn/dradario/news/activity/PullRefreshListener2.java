@@ -8,7 +8,7 @@ import com.lee.pullrefresh.ui.PullToRefreshBase;
  * Pull-down and scroll loading both start the same task, which loads currentpage and appends to
  * the list.
  */
-class PullRefreshListener2 implements PullToRefreshBase.a<ListView>
+class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView>
 {
     final MyfavoriteActivity activity;
 
@@ -19,14 +19,14 @@ class PullRefreshListener2 implements PullToRefreshBase.a<ListView>
 
     @Override
     // 刷新
-    public void a(PullToRefreshBase<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         activity.new LoadFavoritesTask().execute();
     }
 
     @Override
     // 加载
-    public void b(PullToRefreshBase<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         activity.new LoadFavoritesTask().execute();
     }

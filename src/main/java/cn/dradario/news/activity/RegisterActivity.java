@@ -67,7 +67,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
         	if(phonenumber.equals("")){
         		Toast.makeText(this, "手机号码不能为空", 1).show();
         	}else{
-        		if(PhoneValidator.isValid(phonenumber)){
+        		if(PhoneValidator.isValidPhone(phonenumber)){
         			//检查手机号码是否存在
         			RequestTask.start(this, 11, true, phonenumber,new PhoneCheckCallback(this));      			
         		}else{

@@ -19,7 +19,7 @@ class ShareInfoFetcher implements Runnable
 	public void run( )
 	{
 		String result = ApiClient.getInstance( ).wrapValue(
-				"http://c.newsapp.example/v1/articleShareInfo/" + article.getType( ) + "/" + article.getId( ) + ".json" );
+				"http://c.newsapp.example/v1/articleShareInfo/" + article.getType( ) + "/" + article.getArticleId( ) + ".json" );
 		owner.owner.uiHandler.post( new ShareInfoPoster( this , result ) );
 	}
 

@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import cn.dradario.news.DensityUtils;
+import cn.dradario.news.ScreenUtil;
 
 /**
  * GridView whose cells can be dragged: a scaled bitmap floats in its own window under the finger
@@ -73,7 +73,7 @@ public class DragGrid extends GridView {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Only the horizontal threshold is converted from dip to pixels; dragThresholdY keeps its
         // raw value of 15.
-        dragThresholdX = DensityUtils.dipToPx(context, dragThresholdX);
+        dragThresholdX = ScreenUtil.dpToPx(context, dragThresholdX);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class SharePopupWindow extends PopupWindow {
 	    this.gridView.setNumColumns(3);
 	    this.gridView.setAdapter(adapter);
 	    
-	    this.tencent = Tencent.createInstance(ApiEndpoints.TENCENT_APP_ID, this.activity);
+	    this.tencent = Tencent.createInstance(ApiEndpoints.QQ_APP_ID, this.activity);
 	    this.gridView.setOnItemClickListener(new ShareItemClickListener(this));
 	}
 	
@@ -200,8 +200,8 @@ public class SharePopupWindow extends PopupWindow {
 	 * must not be null here.
 	 */
 	final void shareToWeixin(int flag, Activity activity) {
-		IWXAPI api = WXAPIFactory.createWXAPI(activity, ApiEndpoints.WEIXIN_APP_ID, true);
-		api.registerApp(ApiEndpoints.WEIXIN_APP_ID);
+		IWXAPI api = WXAPIFactory.createWXAPI(activity, ApiEndpoints.WECHAT_APP_ID, true);
+		api.registerApp(ApiEndpoints.WECHAT_APP_ID);
 		if (!api.isWXAppInstalled()) {
 			Toast.makeText(activity, "您还未安装微信客户端", 
 				Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ class AccessTokenTask implements Runnable{
 	@Override
 	public void run() {
 		String urlPath="https://api.weixin.qq.com/sns/oauth2/access_token?" +
-				"appid="+ ApiEndpoints.WX_APP_ID+"&secret="+ ApiEndpoints.WX_APP_SECRET+"&code="+code+"&grant_type=authorization_code";
+				"appid="+ ApiEndpoints.WECHAT_APP_ID+"&secret="+ ApiEndpoints.WX_APP_SECRET+"&code="+code+"&grant_type=authorization_code";
 		// 日志中不输出secret
 		Logger.log("请求"+urlPath.replace("&secret="+ ApiEndpoints.WX_APP_SECRET, "&secret=***"));
 		try {

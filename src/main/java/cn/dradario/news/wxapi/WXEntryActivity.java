@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mApi = WXAPIFactory.createWXAPI(this,  ApiEndpoints.WX_APP_ID, true);
+		mApi = WXAPIFactory.createWXAPI(this,  ApiEndpoints.WECHAT_APP_ID, true);
 		mApi.handleIntent(getIntent(), this);
 		
 		handler = new Handler();

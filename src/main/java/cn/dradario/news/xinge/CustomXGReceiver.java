@@ -24,7 +24,7 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.umeng.socialize.utils.Log;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public class CustomXGReceiver extends XGPushBaseReceiver {
 						NotificationHelper.getInstance().showNotification(arg0, pushMessage);
 					}
 				} else { //应用在后台时
-					if(FloatPromptManager.getInstance(arg0).isEnabled() && alertFlag.equals("1")) {
+					if(FloatPromptManager.getInstance(arg0).isPromptChecked() && alertFlag.equals("1")) {
 						Intent intent = new Intent(arg0, FloatPrompt.class);
 						intent.putExtra("pushmessage", pushMessage);
 						arg0.startService(intent);

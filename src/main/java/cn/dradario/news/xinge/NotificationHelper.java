@@ -18,9 +18,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
 
 @SuppressLint("NewApi") public class NotificationHelper {
 	public static NotificationHelper instance;
+	private final Map<String, Integer> notifyIds = new HashMap<String, Integer>();
 	
 	public static NotificationHelper getInstance() {
 		if(instance == null)
@@ -35,7 +38,7 @@ import java.util.GregorianCalendar;
 	public void showNotification(Context context, PushMessage pushMessage, int notifyid) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.message_notification_custom);
 		Notification notification = new NotificationCompat.Builder(context).setContent(views)
-				.setContentIntent(buildContentIntent(context, 0, pushMessage.getUrl(), pushMessage.getId()))
+				.setContentIntent(buildContentIntent(context, 0, pushMessage.getUrl(), pushMessage.getArticleId()))
 				.setSmallIcon(R.drawable.icon_logo).build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
@@ -46,13 +49,25 @@ import java.util.GregorianCalendar;
 		}
 		
 		views.setTextViewText(R.id.notification_title, pushMessage.getTitle());
-		views.setTextViewText(R.id.notification_content, pushMessage.getBody());
+		views.setTextViewText(R.id.notification_content, pushMessage.getContent());
 		Calendar calendar= new GregorianCalendar();
 		String mHour = new SimpleDateFormat("HH:mm").format(new Date());
 		views.setTextViewText(R.id.notification_time, mHour);
 		
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(notifyid, notification);
+		notifyIds.put(pushMessage.getArticleId(), notifyid);
+	}
+
+	/**
+	 * Cancels the notification last shown for this message (matched by its article id).
+	 */
+	public void cancelNotification(Context context, PushMessage pushMessage) {
+		Integer notifyid = notifyIds.remove(pushMessage.getArticleId());
+		if (notifyid != null) {
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.cancel(notifyid);
+		}
 	}
 	
 	public PendingIntent buildContentIntent(Context context, int flags, String url, String id) {

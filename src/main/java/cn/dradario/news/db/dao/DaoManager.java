@@ -1,0 +1,31 @@
+package cn.dradario.news.db.dao;
+
+import android.content.Context;
+
+import cn.dradario.news.DatabaseHelper;
+import cn.dradario.news.UserInfo2;
+
+/**
+ * Hands out the DAOs over the app's database (DatabaseHelper). init runs in
+ * NTApplication.onCreate.
+ */
+public class DaoManager {
+	private static DaoManager instance;
+	private final DatabaseHelper helper;
+
+	private DaoManager(Context context) {
+		helper = DatabaseHelper.getInstance(context.getApplicationContext());
+	}
+
+	public static synchronized void init(Context context) {
+		instance = new DaoManager(context);
+	}
+
+	public static DaoManager getInstance() {
+		return instance;
+	}
+
+	public UserDao getItemDao() {
+		return new UserDao(helper.daoFor(UserInfo2.class));
+	}
+}
