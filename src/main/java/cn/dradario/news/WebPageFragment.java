@@ -77,7 +77,7 @@ public class WebPageFragment  extends Fragment {
 	}
 	
 	public ArticleBean getJsBridge() {
-		return (ArticleBean) webView.getTag();
+		return webView == null ? null : (ArticleBean) webView.getTag();
 	}
 	
 	public boolean goBack() {

@@ -9,7 +9,12 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import cn.dradario.news.db.dao.DaoManager;
+
+import com.umeng.analytics.MobclickAgent;
+
 import stubs.server.StubServer;
+import stubs.sms.SmsGateway;
 
 /** Shared by the tests and the start: the server stand-in, and waiting on the main looper. */
 public final class AppTestSupport {
@@ -18,6 +23,19 @@ public final class AppTestSupport {
 
 	public static void startServer() {
 		StubServer.startOnce();
+	}
+
+	/**
+	 * A test's fresh start: the server stand-in up with its seeded state, nobody signed in, no SMS
+	 * sent, no analytics recorded. The tests share one JVM, and so the app's static state.
+	 */
+	public static void resetApp() {
+		StubServer.startOnce();
+		StubServer.reset();
+		DaoManager.getInstance().getItemDao().clear();
+		NTApplication.userInfo = null;
+		SmsGateway.clear();
+		MobclickAgent.clear();
 	}
 
 	/** Runs the main looper until the condition holds or the time is up; returns the condition. */
