@@ -93,8 +93,17 @@ public class CommentAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.item_mycomment_title)).setText(info.getTitle());
 		((TextView) convertView.findViewById(R.id.item_mycomment_content)).setText(info.getKey());
 		((TextView) convertView.findViewById(R.id.item_mycomment_time)).setText(info.getLink());
-		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.item_mycomment_checkbox);
-		final Integer id = info.getType();
+		bindCheckBox((CheckBox) convertView.findViewById(R.id.item_mycomment_checkbox), selectedIds,
+				info.getType(), editMode, handler);
+		return convertView;
+	}
+
+	/**
+	 * A row's check box: shown in edit mode and ticked when its id is selected; ticking it changes
+	 * the selection and signals the handler.
+	 */
+	static void bindCheckBox(CheckBox checkBox, final List<Integer> selectedIds, final Integer id,
+			boolean editMode, final Handler handler) {
 		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setChecked(selectedIds.contains(id));
 		checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
@@ -111,6 +120,5 @@ public class CommentAdapter extends BaseAdapter {
 				handler.sendEmptyMessage(0);
 			}
 		});
-		return convertView;
 	}
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -74,24 +73,8 @@ public class FavoriteAdapter extends BaseAdapter {
 		FavoriteItem item = list.get(position);
 		((TextView) convertView.findViewById(R.id.item_favorite_title)).setText(item.getTitle());
 		((TextView) convertView.findViewById(R.id.item_favorite_time)).setText(item.getTime());
-		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.item_favorite_checkbox);
-		final Integer id = item.getId();
-		checkBox.setOnCheckedChangeListener(null);
-		checkBox.setChecked(selectedIds.contains(id));
-		checkBox.setVisibility(editState ? View.VISIBLE : View.GONE);
-		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (isChecked) {
-					if (!selectedIds.contains(id)) {
-						selectedIds.add(id);
-					}
-				} else {
-					selectedIds.remove(id);
-				}
-				handler.sendEmptyMessage(0);
-			}
-		});
+		CommentAdapter.bindCheckBox((CheckBox) convertView.findViewById(R.id.item_favorite_checkbox),
+				selectedIds, item.getId(), editState, handler);
 		return convertView;
 	}
 }

@@ -78,17 +78,7 @@ public class ImageUtils {
 		} else {
 			in = new FileInputStream(pathOrUrl);
 		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
+		return HttpUtil.readAll(in);
 	}
 
 	public static String encodeBase64(byte[] data) {

@@ -77,6 +77,7 @@ public class PictureFragment extends BaseFragment {
 		for (int i = 0; i < tabData.zhimeitiInfos.length; i++) {
 			tabs.add(tabData.zhimeitiInfos[i]);
 		}
+		controller.getPagerAdapter().notifyDataSetChanged();
 
 		// With one tab the indicator is not linked to the pager, and MediaHandler leaves its
 		// visibility alone.

@@ -11,9 +11,9 @@ class PopupItemListener implements OnItemRemovedListener {
 
 	@Override
 	public void onItemRemoved(int position) {
-		fragment.indicator.setCurrentItem(position);
 		if(fragment.popupWindow!=null){  
             fragment.popupWindow.dismiss();  
           }
+		fragment.indicator.setCurrentItem(position);
 		}
 }

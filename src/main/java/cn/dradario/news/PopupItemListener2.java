@@ -12,11 +12,11 @@ class PopupItemListener2 implements IndividuationPopupView.OnItemRemovedListener
 
     @Override
     public void onItemRemoved(int p) {
-        // Jumps to tab p and closes the popup. Closing triggers PopupDismissListener2, which
-        // reloads tabs if they changed.
-        fragment.tabIndicator.setCurrentItem(p);
+        // Closes the popup, then jumps to tab p. Closing triggers PopupDismissListener2, which
+        // reloads tabs if they changed, so p indexes the new order.
         if (fragment.popupWindow != null) {
             fragment.popupWindow.dismiss();
         }
+        fragment.tabIndicator.setCurrentItem(p);
     }
 }

@@ -22,7 +22,7 @@ public class ShoppingFragment extends BaseFragment {
 	private static final int MSG_HIDE_PAGER = 0;
 	private View rootView;
 	MyViewPager viewPager;
-	private TabPageIndicator indicator;
+	TabPageIndicator indicator;
 	private MediaPagerAdapter pagerAdapter;
 	private TabsInfo tabData;
 	

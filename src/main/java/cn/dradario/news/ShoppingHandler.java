@@ -21,13 +21,13 @@ class ShoppingHandler extends Handler {
 		case 0:
 			((MainActivity) fragment.getActivity()).getFgTabHost().setVisibility(View.GONE);
 			if (!fragment.singleTab) {
-				fragment.viewPager.setVisibility(View.GONE);
+				fragment.indicator.setVisibility(View.GONE);
 			}
 			break;
 		case 1:
 			((MainActivity) fragment.getActivity()).getFgTabHost().setVisibility(View.VISIBLE);
 			if (!fragment.singleTab) {
-				fragment.viewPager.setVisibility(View.VISIBLE);
+				fragment.indicator.setVisibility(View.VISIBLE);
 			}
 			break;
 		default:

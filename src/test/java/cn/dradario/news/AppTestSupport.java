@@ -2,12 +2,20 @@ package cn.dradario.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dradario.news.activity.SplashActivity;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.dradario.news.db.dao.DaoManager;
 
@@ -55,6 +63,42 @@ public final class AppTestSupport {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** MainActivity as SplashActivity opens it, with the tabs data the app's own request fetched. */
+	public static cn.dradario.news.activity.MainActivity openMain() {
+		final TabDataRequest request = new TabDataRequest();
+		final boolean[] done = new boolean[1];
+		request.setListener(new RequestCallback() {
+			@Override
+			public void onSuccess(BaseRequest<?> r) {
+				done[0] = true;
+			}
+
+			@Override
+			public void onFail(int code, String message) {
+				throw new AssertionError(code + " " + message);
+			}
+		});
+		request.execute();
+		idleUntil(() -> done[0], 10000);
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				cn.dradario.news.activity.MainActivity.class).putExtra(TabsInfo.class.getName(), request.getResult());
+		return org.robolectric.Robolectric.buildActivity(cn.dradario.news.activity.MainActivity.class, intent).setup().get();
+	}
+
+	/** Runs the launcher screen as a user waits on it; returns the intent it opens MainActivity with. */
+	public static Intent splashToMain() {
+		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		final Intent[] next = new Intent[1];
+		if (!idleUntil(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			next[0] = shadowOf(splash).getNextStartedActivity();
+			return next[0] != null;
+		}, 15000)) {
+			throw new AssertionError("the splash screen opened nothing");
+		}
+		return next[0];
 	}
 
 	/** The view tree with the texts shown, one view a line. */

@@ -134,7 +134,7 @@ public class CommentActivity extends NewBaseActivity {
                     JSONArray commentlist = new JSONArray(all.getString("i"));
                     // A page size of 20 is assumed. With a total of 45: 45-20=25 moves to page 2,
                     // 45-40=5 moves to page 3, and 45-60 ends local paging.
-                    if (totalnum_local-20*localpager>1){
+                    if (totalnum_local-20*localpager>0){
                         localpager++;
                     }else {
                         islocalover=true;

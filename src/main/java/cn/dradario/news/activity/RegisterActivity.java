@@ -3,7 +3,6 @@ package cn.dradario.news.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -101,9 +100,6 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 			if(iscansendsms){
 	          num=SmsCodeManager.getInstance().generateCode();
 	          SmsCodeManager.getInstance().sendCode(phonenumber,handlermessage,num);
-	          Message message = new Message();
-	          message.what=3;
-	          handlermessage.sendMessage(message);
 			}else{
 				Toast.makeText(this, "不要着急，休息，休息一会……", 1).show();
 			}

@@ -8,20 +8,10 @@ import cn.dradario.news.TabTitleInfo;
  * Mirror of DelayedItemAction: the snapshot flies from the other grid to the user grid's new last
  * cell, and the item leaves the other grid.
  */
-class OtherItemAction implements Runnable {
-
-	final IndividuationPopupView popup;
-	final ImageView icon;
-	final int[] startLocation;
-	final TabTitleInfo menu;
-	final int position;
+class OtherItemAction extends DelayedItemAction {
 
 	OtherItemAction(IndividuationPopupView popup, ImageView icon, int[] startLocation, TabTitleInfo menu, int position) {
-		this.popup = popup;
-		this.icon = icon;
-		this.startLocation = startLocation;
-		this.menu = menu;
-		this.position = position;
+		super(popup, icon, startLocation, menu, position);
 	}
 
 	@Override

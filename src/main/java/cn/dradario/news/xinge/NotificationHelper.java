@@ -38,7 +38,7 @@ import java.util.Map;
 	public void showNotification(Context context, PushMessage pushMessage, int notifyid) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.message_notification_custom);
 		Notification notification = new NotificationCompat.Builder(context).setContent(views)
-				.setContentIntent(buildContentIntent(context, 0, pushMessage.getUrl(), pushMessage.getArticleId()))
+				.setContentIntent(buildContentIntent(context, 0, pushMessage.getUrl(), pushMessage.getArticleId(), notifyid))
 				.setSmallIcon(R.drawable.icon_logo).build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
@@ -70,12 +70,12 @@ import java.util.Map;
 		}
 	}
 	
-	public PendingIntent buildContentIntent(Context context, int flags, String url, String id) {
+	public PendingIntent buildContentIntent(Context context, int flags, String url, String id, int requestCode) {
 		Intent intent = new Intent(context, SkipActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("article_from", "1");
 		intent.putExtra("article_id", id);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		return PendingIntent.getActivity(context, 1, intent, flags);
+		return PendingIntent.getActivity(context, requestCode, intent, flags);
 	}
 }
