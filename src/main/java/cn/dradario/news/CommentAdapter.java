@@ -2,77 +2,39 @@ package cn.dradario.news;
 
 import android.content.Context;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Comment rows. Without a handler: an article's comments (content, time, nickname). With one: the
  * user's own comments (article title, content, time) with check boxes in edit mode; the selection
- * holds the comment ids (AppInfo.getType()) and each change is signalled on the handler.
+ * holds the comment ids (AppInfo.getType()).
  */
-public class CommentAdapter extends BaseAdapter {
-
-	private final LayoutInflater inflater;
-	private List<AppInfo> list;
-	private final Handler handler;
-	private final List<Integer> selectedIds = new ArrayList<Integer>();
-	private boolean editMode;
+public class CommentAdapter extends SelectableAdapter<AppInfo> {
 
 	public CommentAdapter(Context context, List<AppInfo> list) {
 		this(context, list, null);
 	}
 
 	public CommentAdapter(Context context, List<AppInfo> list, Handler handler) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
-		this.handler = handler;
+		super(context, list, handler);
+	}
+
+	@Override
+	Integer idOf(AppInfo info) {
+		return info.getType();
 	}
 
 	public void setList(List<AppInfo> list) {
 		this.list = list;
 	}
 
-	public void setAllChecked(boolean checked) {
-		selectedIds.clear();
-		if (checked) {
-			for (AppInfo info : list) {
-				selectedIds.add(info.getType());
-			}
-		}
-	}
-
 	public void setEditMode(boolean editMode) {
 		this.editMode = editMode;
-	}
-
-	/**
-	 * The live selection: callers remove the ids of deleted comments from it.
-	 */
-	public List<Integer> getSelectedIds() {
-		return selectedIds;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -93,32 +55,7 @@ public class CommentAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.item_mycomment_title)).setText(info.getTitle());
 		((TextView) convertView.findViewById(R.id.item_mycomment_content)).setText(info.getKey());
 		((TextView) convertView.findViewById(R.id.item_mycomment_time)).setText(info.getLink());
-		bindCheckBox((CheckBox) convertView.findViewById(R.id.item_mycomment_checkbox), selectedIds,
-				info.getType(), editMode, handler);
+		bindCheckBox((CheckBox) convertView.findViewById(R.id.item_mycomment_checkbox), info.getType());
 		return convertView;
-	}
-
-	/**
-	 * A row's check box: shown in edit mode and ticked when its id is selected; ticking it changes
-	 * the selection and signals the handler.
-	 */
-	static void bindCheckBox(CheckBox checkBox, final List<Integer> selectedIds, final Integer id,
-			boolean editMode, final Handler handler) {
-		checkBox.setOnCheckedChangeListener(null);
-		checkBox.setChecked(selectedIds.contains(id));
-		checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
-		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (isChecked) {
-					if (!selectedIds.contains(id)) {
-						selectedIds.add(id);
-					}
-				} else {
-					selectedIds.remove(id);
-				}
-				handler.sendEmptyMessage(0);
-			}
-		});
 	}
 }
