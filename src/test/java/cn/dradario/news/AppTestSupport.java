@@ -89,14 +89,18 @@ public final class AppTestSupport {
 
 	/** Runs the launcher screen as a user waits on it; returns the intent it opens MainActivity with. */
 	public static Intent splashToMain() {
-		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+	}
+
+	/** Runs the main looper, its clock moving on, until this activity starts another; returns that intent. */
+	public static Intent nextStarted(final Activity activity) {
 		final Intent[] next = new Intent[1];
 		if (!idleUntil(() -> {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			next[0] = shadowOf(splash).getNextStartedActivity();
+			next[0] = shadowOf(activity).getNextStartedActivity();
 			return next[0] != null;
 		}, 15000)) {
-			throw new AssertionError("the splash screen opened nothing");
+			throw new AssertionError(activity.getClass().getSimpleName() + " opened nothing");
 		}
 		return next[0];
 	}

@@ -18,8 +18,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.dradario.news.activity.CommentActivity;
 import cn.dradario.news.activity.LoginActivity;
 import cn.dradario.news.activity.MainActivity;
+import cn.dradario.news.activity.SkipActivity;
 import cn.dradario.news.js.WebViewSetting;
 import cn.dradario.news.wxapi.WXEntryActivity;
 
@@ -140,6 +142,50 @@ public class FooterJobsTest {
 		}
 		assertEquals(View.GONE, page.findViewById(R.id.com_footer_comment_control2).getVisibility());
 		assertTrue(StubServer.collections().isEmpty());
+	}
+
+	/** SkipActivity on article 1001, whose page handed over its article but no count. */
+	static SkipActivity skipPage() {
+		AppTestSupport.splashToMain();
+		SkipActivity skip = Robolectric.buildActivity(SkipActivity.class, new Intent().putExtra("url", PAGE_URL)).setup().get();
+		WebView page = skip.findViewById(R.id.find_skip_webview);
+		((WebViewSetting.Bridge) shadowOf(page).getJavascriptInterface("newsBridge"))
+				.setArticle("1001", "头条新闻", PAGE_URL, "news", "acc1001");
+		AppTestSupport.idleUntil(() -> page.getTag() != null, 2000);
+		return skip;
+	}
+
+	static Intent opened(Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The footers of SkipActivity and CommentActivity start screens from their activity: 评论, and sign-in when signed out. */
+	@Test
+	public void activityFootersOpenCommentsAndLogin() {
+		SkipActivity skip = skipPage();
+		Intent comments = opened(skip, R.id.com_footer_comment_displaycomment);
+		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+		CommentActivity list = Robolectric.buildActivity(CommentActivity.class, comments).setup().get();
+		for (Activity activity : new Activity[] {skip, list}) {
+			for (int id : new int[] {R.id.com_footer_comment_focus, R.id.com_footer_comment_myfavorite})
+				assertEquals(LoginActivity.class.getName(), opened(activity, id).getComponent().getClassName());
+		}
+	}
+
+	/** A page that never reported its count shows no badge; the first comment shows 1. */
+	@Test
+	public void firstCommentWithoutCountShowsOne() {
+		signIn("13800000003");
+		SkipActivity skip = skipPage();
+		TextView badge = skip.findViewById(R.id.com_footer_comment_number);
+		assertEquals(View.GONE, badge.getVisibility());
+		click(skip.getWindow().getDecorView(), R.id.com_footer_comment_focus);
+		((EditText) skip.findViewById(R.id.com_footer_comment_control2_edit)).setText("沙发");
+		click(skip.getWindow().getDecorView(), R.id.com_footer_comment_control2_submit);
+		assertTrue(AppTestSupport.idleUntil(() -> "提交评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
 	}
 
 	/** The share info is fetched and the sheet opens; returns its grid. */

@@ -119,11 +119,7 @@ public class PushJobsTest {
 	/** The user starts the app: the splash runs until it opens the main screen. */
 	private void launch() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		assertTrue(AppTestSupport.idleUntil(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return shadowOf(splash).peekNextStartedActivity() != null;
-		}, 15000));
+		AppTestSupport.nextStarted(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
 		shadowOf(app).clearNextStartedActivities();
 	}
 
@@ -333,6 +329,15 @@ public class PushJobsTest {
 
 	private List<View> windows() {
 		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+	}
+
+	/** With no task of the app's (closed, as after a swipe away) a push takes the background route. */
+	@Test
+	public void pushWithNoTaskShowsFloatingPrompt() throws Exception {
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		push("16", "1", null);
+		assertEquals(FloatPrompt.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	/** Job 7: the setting's check box shows the flag; unchecked, a background push only notifies. */

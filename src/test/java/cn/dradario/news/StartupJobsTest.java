@@ -60,10 +60,7 @@ public class StartupJobsTest {
 
 	/** A first start: the splash saves the tabs the server sends and is left behind. */
 	private static void firstStart() {
-		final SplashActivity first = splash();
-		assertTrue(AppTestSupport.idleUntil(() -> cachedTabs() != null, 15000));
-		ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-		assertEquals(MainActivity.class.getName(), next(first).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), AppTestSupport.splashToMain().getComponent().getClassName());
 	}
 
 	private static Intent next(Activity activity) {
@@ -80,8 +77,7 @@ public class StartupJobsTest {
 	/** The first start keeps the tabs the server sent under "tabs" (LaunchTest follows it to MainActivity). */
 	@Test
 	public void firstStartSavesTheTabs() throws Exception {
-		splash();
-		assertTrue(AppTestSupport.idleUntil(() -> PreferenceHelper.getString("tabs") != null, 15000));
+		firstStart();
 		TabsInfo saved = new TabsInfo();
 		assertTrue(saved.parseJson(new JSONObject(PreferenceHelper.getString("tabs"))));
 		assertEquals("3f6c1d2e8a9b4c70", saved.appKey);
@@ -117,9 +113,7 @@ public class StartupJobsTest {
 
 		setOnline(true);
 		fail.performClick();
-		assertTrue(AppTestSupport.idleUntil(() -> cachedTabs() != null, 15000));
-		ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-		assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(splash).getComponent().getClassName());
 	}
 
 	/** Later start with the ad's picture on the SD card: ad, countdown, skip button, reports; a tap opens its page. */

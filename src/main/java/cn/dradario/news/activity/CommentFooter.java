@@ -90,7 +90,7 @@ public class CommentFooter {
      * Every id below must exist in parent, or the setOnClickListener calls throw.
      */
     public void bindViews(View parent, String title) {
-        context = parent.getContext();
+        context = activity != null ? activity : parent.getContext();
         this.title = title;
         // favoriteIcon and favoriteButton use the same id, so both point to one view.
         favoriteIcon = (ImageView) parent

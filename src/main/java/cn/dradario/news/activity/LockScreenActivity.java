@@ -159,12 +159,12 @@ public class LockScreenActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	public void updateData(PushMessage message,int notifyId) {
+		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		manager.cancel(notifyId);
 		NotificationHelper.getInstance().showNotification(this, pmessagebean);
 		pmessagebean = message;
 		message_lockscreen_title.setText(pmessagebean.getTitle());
 		message_lockscreen_content.setText(pmessagebean.getContent());
-		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		manager.cancel(notifyId);
 		
 	}
 	

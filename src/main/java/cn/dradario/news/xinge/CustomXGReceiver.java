@@ -159,6 +159,8 @@ public class CustomXGReceiver extends XGPushBaseReceiver {
 		if(activityManager == null)
 			activityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
+		if (runningTaskInfos.isEmpty())
+			return false;
 		String currentPackage = runningTaskInfos.get(0).topActivity.getPackageName();
 		if (currentPackage.equals(c.getPackageName())) {
 			return true;

@@ -158,6 +158,31 @@ public class ChannelPopupJobsTest {
 		assertEquals("旅游", shown((ViewPager) magazine.findViewById(R.id.magazine_viewpager)));
 	}
 
+	/** A second tap on 频道 closes the popup on both tabs: the head above the pages is its close zone. */
+	@Test
+	public void channelButtonAgainClosesPopup() {
+		String[] tags = {"新闻", "娱乐"};
+		int[] buttons = {R.id.news_Individuation, R.id.magazine_Individuation};
+		for (int i = 0; i < 2; i++) {
+			View page = tab(tags[i]);
+			IndividuationPopupView popup = openPopup(page, buttons[i]);
+			View button = page.findViewById(buttons[i]);
+			int[] at = new int[2];
+			int[] origin = new int[2];
+			button.getLocationInWindow(at);
+			page.getLocationInWindow(origin);
+			for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+				MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] - origin[0] + button.getWidth() / 2f,
+						at[1] - origin[1] + button.getHeight() / 2f, 0);
+				popup.getRootView().dispatchTouchEvent(e);
+				e.recycle();
+			}
+			idle(100);
+			assertFalse(window.isShowing());
+			assertEquals("编辑", popup.editButton.getText().toString());
+		}
+	}
+
 	@Test
 	public void editModeMovesChannelsBetweenGrids() {
 		IndividuationPopupView popup = openPopup(tab("新闻"), R.id.news_Individuation);
