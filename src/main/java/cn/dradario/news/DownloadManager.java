@@ -141,11 +141,12 @@ public class DownloadManager {
 	}
 
 	void addToQueue(DownloadTask2 task) {
-		// The queue orders tasks by creation time, earliest first.
-		taskQueue.put(task);
+		// Recorded as pending before it is queued, so the dispatcher's removal always follows it.
 		synchronized (pendingTasks) {
 			pendingTasks.put(task.getUrl(), task);
 		}
+		// The queue orders tasks by creation time, earliest first.
+		taskQueue.put(task);
 	}
 
 	void removeRunning(DownloadTask2 task) {

@@ -164,9 +164,15 @@ public class DownloadTask2 implements Comparable, Runnable {
 
 		conn.connect();
 
+		// A server that ignores the range sends the whole file: the temp file starts again.
+		if (from > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+			new FileOutputStream(getTempFile()).close();
+			from = 0;
+		}
+
 		// For example, 1000 bytes already stored plus 4000 returned gives a total of 5000.
-		// getContentLength returns -1 when the length is unknown.
-		totalLength = (int) (from + conn.getContentLength());
+		// getContentLength returns -1 when the length is unknown, and the total stays -1.
+		totalLength = conn.getContentLength() < 0 ? -1 : (int) (from + conn.getContentLength());
 
 		return conn.getInputStream();
 	}
@@ -181,9 +187,9 @@ public class DownloadTask2 implements Comparable, Runnable {
 
 				try {
 					File temp = getTempFile();
+					is = openConnection2(this.url, temp.length());
 					// Append mode keeps the bytes from earlier attempts.
 					fos = new FileOutputStream(temp, true);
-					is = openConnection2(this.url, temp.length());
 
 					byte[] buf = new byte[1024 * 4];
 					int len;
@@ -194,8 +200,9 @@ public class DownloadTask2 implements Comparable, Runnable {
 						fos.write(buf, 0, len);
 						progress += len;
 						// Percent of the total, computed in long before the cast. For example,
-						// 2500 of 5000 gives 50.
-						setProgress((int) (progress * 100 / totalLength));
+						// 2500 of 5000 gives 50. Without a known length there is no percent.
+						if (totalLength > 0)
+							setProgress((int) (progress * 100 / totalLength));
 					}
 
 					// Only a completed read loop renames. A failure leaves the .tmp file for the

@@ -217,8 +217,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // When tab data exists but carries no discovery info, taps are ignored.
-            if (tabData != null && tabData.faxianInfo == null)
+            // When tab data exists but carries no discovery info, taps are ignored; without tab
+            // data, only the entries that need no discovery link (4 and 5) go on.
+            if (tabData != null ? tabData.faxianInfo == null : position < 4)
                 return;
             switch (position) {
                 case 0:

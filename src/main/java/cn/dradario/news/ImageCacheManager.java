@@ -80,9 +80,10 @@ public class ImageCacheManager {
     public static File getCacheFile(String url) {
         File file = null;
         if (isExternalStorageMounted()) {
-            // The file name is the url tail from its last "/", slash included. For example,
-            // ".../a/b.jpg" becomes "/b.jpg". The url must contain a "/".
-            String fileName = url.substring(url.lastIndexOf("/"));
+            // The file name is the MD5 of the url from its "://" on, so ImageLoader's cache key
+            // ("#W0#H0#S3" before the url) and the url itself name one file, and urls that differ
+            // anywhere name two. The url must contain "://".
+            String fileName = UrlSigner.md5(url.substring(url.indexOf("://")));
             file = new File(getCacheDir(), fileName);
         }
         return file;
@@ -148,7 +149,6 @@ public class ImageCacheManager {
 
                     // On a miss, this call returns null and starts a fetch, so a later call can
                     // find the bitmap.
-                    cacheFile.deleteOnExit();
                     preload(url);
                 }
             }
@@ -190,8 +190,8 @@ public class ImageCacheManager {
 
             byte[] data = response.data;
 
-            // Null when storage is not mounted. The stream constructor then throws, the empty
-            // catch swallows it, and decoding still goes ahead.
+            // Null when storage is not mounted. The stream constructor then throws, the catch
+            // swallows it, and decoding still goes ahead.
             File file = getCacheFile(requestUrl);
 
             OutputStream os = null;
@@ -201,6 +201,9 @@ public class ImageCacheManager {
                 // original image, not the RGB_565 bitmap.
                 os.write(data);
             } catch (Exception e) {
+                // A partly written file would later be read as the image.
+                if (file != null)
+                    file.delete();
             } finally {
                 closeQuietly(os);
             }

@@ -25,6 +25,7 @@ import cn.dradario.news.ui.TabPageIndicator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Magazine tab: a pager of web pages, one per chosen tab, plus a popup to pick and order tabs,
@@ -121,7 +122,7 @@ public class MagazineFragment extends BaseFragment {
         // The saved order is a "size" count plus keys "0" to "size-1", each holding a tab title. A
         // size of 0 means nothing is saved, so all tabs are used in server order. Saved titles
         // with no matching entry are dropped.
-        SharedPreferences sp = this.getActivity().getSharedPreferences("individuation_magazine", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = this.getActivity().getSharedPreferences("individuation_magazine", Context.MODE_PRIVATE);
         int size = sp.getInt("size", 0);
         if (size == 0) {
             for (int i = 0; i < tabData.zhazhiInfos.length; i++) {
@@ -138,6 +139,9 @@ public class MagazineFragment extends BaseFragment {
                     }
                 }
             }
+            // Saved titles that no longer match any tab fall back to all tabs in server order.
+            if (newtabs.isEmpty())
+                newtabs.addAll(Arrays.asList(tabData.zhazhiInfos));
         }
         // A count change or any title differing at the same position counts as changed, so a pure
         // reorder also triggers a reload.

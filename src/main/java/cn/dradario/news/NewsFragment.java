@@ -26,6 +26,7 @@ import cn.dradario.news.ui.TabPageIndicator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class NewsFragment extends BaseFragment {
 	private static final int MSG_SHOW_TABS = 1;
@@ -114,7 +115,7 @@ public class NewsFragment extends BaseFragment {
 		boolean modified = false;
 		ArrayList<TabTitleInfo> tabInfos = new ArrayList<>();
 		SharedPreferences sharedPref=getActivity().getSharedPreferences(prefName, 
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		int listSize = sharedPref.getInt("size", 0);
 
 		if (listSize != 0) {
@@ -128,6 +129,9 @@ public class NewsFragment extends BaseFragment {
 					}
 				}
 			}
+			// Saved titles that no longer match any tab fall back to all tabs in server order.
+			if (tabInfos.isEmpty())
+				tabInfos.addAll(Arrays.asList(tabData.xinwenInfos));
 		} else {
 			for (int i = 0; i < tabData.xinwenInfos.length; i++) {
 				tabInfos.add(tabData.xinwenInfos[i]);

@@ -74,6 +74,7 @@ public class PictureFragment extends BaseFragment {
 		controller.setPagerAdapter(new MediaPagerAdapter(getFragmentManager(), tabs, tabData.appKey, handler));
 		controller.getViewPager().setAdapter(controller.getPagerAdapter());
 		controller.getViewPager().setOffscreenPageLimit(1);
+		tabs.clear();
 		for (int i = 0; i < tabData.zhimeitiInfos.length; i++) {
 			tabs.add(tabData.zhimeitiInfos[i]);
 		}

@@ -53,6 +53,7 @@ public class ShoppingFragment extends BaseFragment {
 		if (tabData.gouwuInfos == null) {
 			return;
 		}
+		items.clear();
 		for (int i = 0; i < tabData.gouwuInfos.length; i++) {
 			items.add(tabData.gouwuInfos[i]);
 		}
@@ -99,7 +100,9 @@ public class ShoppingFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		
+		// Without shopping tabs there is no page to track.
+		if (items.isEmpty())
+			return;
 		int i = viewPager.getCurrentItem();
 		currentTitle = items.get(i).title;
 		String openTitle = categoryName + "-" + currentTitle;

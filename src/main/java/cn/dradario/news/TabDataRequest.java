@@ -20,8 +20,7 @@ public class TabDataRequest extends BaseRequest<TabsInfo> {
 		boolean parseSuccess = false;
 		try {
 			tabData = new TabsInfo();
-			tabData.parseJson(json.getJSONObject(tabData.getKey()));
-			parseSuccess = true;
+			parseSuccess = tabData.parseJson(json.getJSONObject(tabData.getKey()));
 		} catch (Exception e) {
 			errorMessage = e.getMessage();
 		}

@@ -97,6 +97,7 @@ public class WebPageFragment  extends Fragment {
 		this.appKey = appKey;
 		if (webView != null) {
 			String url = UrlSigner.buildSignedUrl(this.newsInfo.url, this.appKey);
+			webView.loadUrl(url);
 		}
 	}
 	

@@ -97,7 +97,7 @@ public class CommentListJobsTest {
 	 * paging then ends, so a further scroll fetches no local comment again.
 	 */
 	@Test
-	public void localPagingReachesTheLastCommentThenEnds() {
+	public void localPagingReachesTheLastCommentThenEnds() throws Exception {
 		FooterJobsTest.signIn("13800000012");
 		seedComments(21);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
@@ -111,6 +111,7 @@ public class CommentListJobsTest {
 		assertEquals("评论2", text(view, 19));
 
 		scrollToEnd(list);
+		MyListsJobsTest.rowsWaitForTheMainThread(view, 23);
 		assertTrue(AppTestSupport.idleUntil(() -> view.getAdapter().getCount() == 24, 10000));
 		assertEquals("评论1", text(view, 23));
 		scrollToEnd(list);

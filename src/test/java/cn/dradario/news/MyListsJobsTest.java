@@ -161,25 +161,43 @@ public class MyListsJobsTest {
 		assertTrue(StubServer.comments().isEmpty());
 	}
 
-	/** 21 favourites: page 1 shows 20; a pull down at the top loads page 2. */
+	/**
+	 * 21 favourites and 21 comments: page 1 shows 20; a pull down at the top loads page 2, whose
+	 * row is added on the main thread.
+	 */
 	@Test
-	public void pullDownLoadsTheNextPage() {
+	public void pullDownLoadsTheNextPage() throws Exception {
 		FooterJobsTest.signIn("13800000023");
 		for (int i = 1; i <= 21; i++) {
 			ApiClient.getInstance().addCollection(article(String.valueOf(2000 + i), PAGE_2));
+			ApiClient.getInstance().addComment(article(String.valueOf(2000 + i), PAGE_2));
 		}
-		MyfavoriteActivity screen = openFromFind(MyfavoriteActivity.class, R.id.find_myfavorite);
-		ListView view = list(screen, R.id.activity_myfavorite_listview);
+		ListView view = pullDownForPage2(openFromFind(MyfavoriteActivity.class, R.id.find_myfavorite),
+				R.id.activity_myfavorite_listview);
+		assertEquals("文章2001", ((FavoriteItem) view.getAdapter().getItem(20)).getTitle());
+		view = pullDownForPage2(openFromFind(MyCommentActivity.class, R.id.find_mycomment), R.id.activity_mycomment_listview);
+		assertEquals("文章2001", ((AppInfo) view.getAdapter().getItem(20)).getTitle());
+	}
+
+	static ListView pullDownForPage2(Activity screen, int id) throws InterruptedException {
+		ListView view = list(screen, id);
 		assertTrue(shows(view, 20));
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.activity_myfavorite_listview);
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(id);
 		long t = SystemClock.uptimeMillis();
 		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200},
 				{MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
 		}
+		rowsWaitForTheMainThread(view, 20);
 		assertTrue(shows(view, 21));
-		assertEquals("文章2001", ((FavoriteItem) view.getAdapter().getItem(20)).getTitle());
+		return view;
+	}
+
+	/** A page loaded off the main thread changes no row until the main thread hands it on. */
+	static void rowsWaitForTheMainThread(ListView view, int count) throws InterruptedException {
+		Thread.sleep(1000);
+		assertEquals(count, view.getAdapter().getCount());
 	}
 
 	/** Signed out, both Find rows open LoginActivity instead of the lists. */

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import cn.dradario.news.js.WebViewSetting;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +100,10 @@ public class PageTabsJobsTest {
 		assertEquals("onPageStart:新闻-科技", records.get(records.size() - 1));
 		assertTrue(records.contains("onPageEnd:新闻-头条"));
 		assertTrue(loaded(adapter, 2).startsWith("http://news.portal.example:90/page?id=tech&"));
+
+		// A page handed another channel after its view exists loads that channel.
+		((WebPageFragment) adapter.getFragment(0)).loadNews(main.getTabData().xinwenInfos[2], main.getTabData().appKey);
+		assertTrue(loaded(adapter, 0).contains("id=tech&"));
 	}
 
 	/** 娱乐, 读图 and 购物 each show their pages; only Shopping's pager does not swipe. */
@@ -165,6 +171,29 @@ public class PageTabsJobsTest {
 		bridge.setArticle("1001", "t", "c", "news", "a");
 		ShadowLooper.idleMainLooper();
 		assertEquals(R.drawable.collect, shadowOf(news.pageController.getFavoriteIcon().getDrawable()).getCreatedFromResId());
+	}
+
+	/** The 读图 tab removed and added again keeps one page a channel. */
+	@Test
+	public void pictureTabAddedAgainKeepsOnePageAChannel() {
+		open();
+		PictureFragment picture = tab("读图");
+		FragmentManager fm = main.getSupportFragmentManager();
+		fm.beginTransaction().remove(picture).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().add(R.id.main_frame, picture, "读图").commit();
+		fm.executePendingTransactions();
+		assertEquals(1, picture.controller.getPagerAdapter().getCount());
+	}
+
+	/** Tab data with an empty shopping list: the 购物 tab opens with no page and tracks none. */
+	@Test
+	public void shoppingTabWithNoChannelsOpens() {
+		StubServer.data().put("shoppingTabs", new ArrayList<Object>());
+		open();
+		ShoppingFragment shopping = tab("购物");
+		assertEquals(0, shopping.viewPager.getAdapter().getCount());
+		assertFalse(MobclickAgent.getRecords().toString().contains("购物-"));
 	}
 
 	/** With two shopping tabs, hiding the bars hides the indicator and leaves the page shown. */
@@ -251,6 +280,17 @@ public class PageTabsJobsTest {
 		assertEquals("科技", adapter.getPageTitle(0));
 		assertEquals("头条", adapter.getPageTitle(1));
 		assertTrue(loaded(adapter, 0).contains("id=tech&"));
+	}
+
+	/** Saved orders none of whose titles the server still sends show every page in server order. */
+	@Test
+	public void staleSavedOrdersShowEveryPage() {
+		for (String prefs : new String[] {"individuation_news", "individuation_magazine"})
+			RuntimeEnvironment.getApplication().getSharedPreferences(prefs, Context.MODE_PRIVATE).edit()
+					.putInt("size", 1).putString("0", "旧频道").commit();
+		open();
+		assertEquals(5, ((NewsFragment) tab("新闻")).pageController.getPagerAdapter().getCount());
+		assertEquals(3, ((MagazineFragment) tab("娱乐")).pagerController.getPagerAdapter().getCount());
 	}
 
 	/** Coming back to a page reloads it once refreshInterval has passed since it was shown, and not before. */

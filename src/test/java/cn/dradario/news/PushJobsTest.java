@@ -173,7 +173,10 @@ public class PushJobsTest {
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
-	/** Job 2: a push is reported received (state 0) and, in front with alertFlag 0, posted as a notification. */
+	/**
+	 * Job 2: a push is reported received (state 0) and, in front with alertFlag 0, posted as a
+	 * notification; with no start's tab data cached, its tap still opens the page.
+	 */
 	@Test
 	public void pushIsReportedAndNotified() throws Exception {
 		inFront();
@@ -182,6 +185,9 @@ public class PushJobsTest {
 		assertNotNull(r);
 		assertEquals("1", r.get("c"));
 		assertEquals(1, notes.getAllNotifications().size());
+		Intent tap = shadowOf(notes.getAllNotifications().get(0).contentIntent).getSavedIntent();
+		SkipActivity page = Robolectric.buildActivity(SkipActivity.class, tap).setup().get();
+		assertEquals(url("42"), shadowOf((WebView) page.findViewById(R.id.find_skip_webview)).getLastLoadedUrl());
 	}
 
 	/** Job 3: the notification shows the message and its icon; a tap opens its page, reported opened; two in a row. */

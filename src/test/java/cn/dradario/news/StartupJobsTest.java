@@ -84,6 +84,17 @@ public class StartupJobsTest {
 		assertEquals("购物", saved.gouwuInfos[0].title);
 	}
 
+	/** Tab data without the shopping tabs is refused: the splash shows its failure, caches nothing and opens nothing. */
+	@Test
+	public void tabsWithoutShoppingTabsFailTheStart() {
+		StubServer.data().remove("shoppingTabs");
+		SplashActivity splash = splash();
+		assertTrue(AppTestSupport.idleUntil(() -> splash.findViewById(R.id.tv_init_fail).getVisibility() == View.VISIBLE, 10000));
+		ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+		assertNull(next(splash));
+		assertNull(cachedTabs());
+	}
+
 	/** The 3 s wait, and a later start: the cached tabs open MainActivity; the fetched ones replace the cache. */
 	@Test
 	public void laterStartOpensMainFromTheCacheAtThreeSecondsAndRefreshesIt() throws Exception {

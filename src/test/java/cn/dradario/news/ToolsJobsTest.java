@@ -61,6 +61,25 @@ public class ToolsJobsTest {
 		assertNotNull(ImageCacheManager.getCachedBitmap(url));
 	}
 
+	/** Two pictures of one file name in different folders are cached apart, each served as itself. */
+	@Test
+	public void picturesOfOneFileNameAreCachedApart() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReflectionHelpers.setStaticField(ImageCacheManager.class, "imageLoader", null);
+		String avatar = "http://news.portal.example:90/avatar.png";
+		String other = "http://news.portal.example:90/ad/avatar.png";
+		ImageCacheManager.getCacheFile(avatar).delete();
+		ImageCacheManager.getCacheFile(other).delete();
+		assertEquals(96, fetched(avatar).getWidth());
+		assertEquals(320, fetched(other).getWidth());
+	}
+
+	private static Bitmap fetched(String url) {
+		final Bitmap[] hit = new Bitmap[1];
+		assertTrue(AppTestSupport.idleUntil(() -> (hit[0] = ImageCacheManager.getCachedBitmap(url)) != null, 10000));
+		return hit[0];
+	}
+
 	/** AnalyticsManager runs start, submit, flush and stop on the Umeng executor; sendNow hands on at once. */
 	@Test
 	public void analyticsReachMobclickAgentInOrder() {

@@ -110,10 +110,11 @@ public class CommentActivity extends NewBaseActivity {
     }
 
     /**
-     * Comments are appended to listFavorite on the background thread. The adapter is only notified
-     * in onPostExecute.
+     * Comments are collected in loaded on the background thread, and appended to listFavorite with
+     * the adapter notified in onPostExecute.
      */
     class LoadCommentsTask extends AsyncTask<Void, Void, String[]> {
+        private final List<AppInfo> loaded = new ArrayList<AppInfo>();
 
         protected String[] loadComments(Void... params) {
             try {
@@ -142,7 +143,7 @@ public class CommentActivity extends NewBaseActivity {
                     for (int i = 0; i < commentlist.length(); i++) {
                         JSONObject comment = (JSONObject) commentlist.get(i);
                         // "b" and "g" arrive URL-encoded. "h" is optional and defaults to empty.
-                        listFavorite.add(new AppInfo(URLDecoder.decode(comment.getString("b")), comment.getString("f"), comment.has("h") ? comment.getString("h") : "", URLDecoder.decode(comment.getString("g"))));
+                        loaded.add(new AppInfo(URLDecoder.decode(comment.getString("b")), comment.getString("f"), comment.has("h") ? comment.getString("h") : "", URLDecoder.decode(comment.getString("g"))));
 
                     }
                 }
@@ -177,7 +178,7 @@ public class CommentActivity extends NewBaseActivity {
                         // time zone.
                         Date dt = new Date(Long.parseLong(comment.getString("createdAt")));
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        listFavorite.add(new AppInfo(comment.getString("content"), sdf.format(dt), "", comment.getString("nickName")));
+                        loaded.add(new AppInfo(comment.getString("content"), sdf.format(dt), "", comment.getString("nickName")));
                     }
                 }
                 Message message = new Message();
@@ -206,6 +207,7 @@ public class CommentActivity extends NewBaseActivity {
 
         protected void refreshList(String[] array) {
 
+            listFavorite.addAll(loaded);
             favoriteAdapter.setList(listFavorite);
             // after data get ,notify the listview
             favoriteAdapter.notifyDataSetChanged();

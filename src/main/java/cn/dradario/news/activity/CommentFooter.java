@@ -169,6 +169,7 @@ public class CommentFooter {
             } else if (webView != null) { //是网页
                 if (webView.canGoBack()) {
                     webView.goBack();
+                    return true;
                 } else {
                     // If MainActivity is not running, it is started with the tabs saved in
                     // preferences. Empty or unparsable JSON starts nothing, and the error is
@@ -195,8 +196,7 @@ public class CommentFooter {
                         activity.finish();
                     }
                 }
-                // The WebView branch always returns false, even after goBack or starting
-                // MainActivity.
+                // Leaving the page (finishing, or starting MainActivity) returns false.
                 return false;
             } else { //是hybrid
                 WebPageFragment mediaFragment = ((WebPageFragment) pagerAdapter

@@ -158,6 +158,13 @@ public class LockScreenActivity extends Activity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (lockScreenActivity == this)
+			lockScreenActivity = null;
+	}
+
 	public void updateData(PushMessage message,int notifyId) {
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		manager.cancel(notifyId);

@@ -85,8 +85,8 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
     IUiListener loginListener = new QqLoginResultCallback(this);
 
     /**
-     * Static reference to the most recently created instance, set in onCreate. onActivityResult
-     * sets the result and finishes through it.
+     * Static reference to the most recently created instance, set in onCreate. WeChat's LoginTask
+     * signs in through it.
      */
     public static Activity activity;
     /**
@@ -329,8 +329,8 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
         // A RegisterActivity result that carries data is passed straight on to this activity's
         // caller. A null data falls through to the SDK branch.
         if (requestCode == LoginId && data != null) {
-            activity.setResult(LoginId, data);
-            activity.finish();
+            setResult(LoginId, data);
+            finish();
         } else {
             // 11101：QQ 登录的请求码
             if (currentlogintype == 2 && requestCode == 11101) {

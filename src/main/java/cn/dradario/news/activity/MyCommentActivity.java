@@ -95,6 +95,8 @@ public class MyCommentActivity extends NewBaseActivity {
     Handler handler = new Handler(new SelectionCountCallback(this));
 
     class LoadCommentsTask extends AsyncTask<Void, Void, String[]> {
+        /** Filled on the background thread, handed to listcomment on the UI thread. */
+        private final List<AppInfo> loaded = new ArrayList<AppInfo>();
 
         @Override
         protected String[] doInBackground(Void... params) {
@@ -137,7 +139,7 @@ public class MyCommentActivity extends NewBaseActivity {
                         AppInfo appinfo = new AppInfo(jsonComment.getInt("i"), URLDecoder.decode(jsonComment.getString("e")),
                                 URLDecoder.decode(jsonComment.getString("b")), jsonComment.getString("f"),
                                 jsonComment.getString("m"));
-                        listcomment.add(appinfo);
+                        loaded.add(appinfo);
                     }
                 }
             } catch (JSONException e) {
@@ -151,12 +153,12 @@ public class MyCommentActivity extends NewBaseActivity {
 
         protected void showResult(String[] result) {
             // Runs on the UI thread after every load, whether it succeeded or not.
+            listcomment.addAll(loaded);
             recommentAdapter.notifyDataSetChanged();
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
-            // This is set to true after every load, so scroll loading stays enabled even after an
-            // empty page.
-            mPullListView.setHasMoreData(true);
+            // An empty page ends scroll loading; a pull down still asks again.
+            mPullListView.setHasMoreData(!loaded.isEmpty());
             setLastUpdateTime();
             super.onPostExecute(result);
         }

@@ -86,6 +86,8 @@ public class MyfavoriteActivity extends NewBaseActivity{
 	}
 
 	class LoadFavoritesTask extends AsyncTask<Void, Void, String[]> {
+		/** Filled on the background thread, handed to listFavorite on the UI thread. */
+		private final List<FavoriteItem> loaded = new ArrayList<FavoriteItem>();
 
 		@Override
 		protected void onPostExecute(String[] result) {
@@ -121,7 +123,7 @@ public class MyfavoriteActivity extends NewBaseActivity{
 						JSONObject obj = (JSONObject) array.get(i);
 						FavoriteItem model = new FavoriteItem(obj.getInt("g"),
 								URLDecoder.decode(obj.getString("d")), obj.getString("e"), obj.getString("f"));
-						listFavorite.add(model);
+						loaded.add(model);
 					}
 				}
 			} catch (JSONException e) {
@@ -134,11 +136,12 @@ public class MyfavoriteActivity extends NewBaseActivity{
 		}
 
 		protected void refreshList(String[] result) {
+			listFavorite.addAll(loaded);
 			favoriteAdapter.notifyDataSetChanged();
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
-			// More data is reported whatever the page returned.
-			mPullListView.setHasMoreData(true);
+			// An empty page ends scroll loading; a pull down still asks again.
+			mPullListView.setHasMoreData(!loaded.isEmpty());
 			setLastUpdateTime();
 			super.onPostExecute(result);
 		}

@@ -55,11 +55,10 @@ public class PromptActivity extends BaseActivity {
 				this.startActivity(intent);
 			}
 			this.finish();
-			// Back is consumed here. Every other key returns true, so it is also marked handled
-			// and default key handling is skipped.
+			// Back is consumed here. Every other key gets the default handling.
 			return false;
 		} else
-			return true;
+			return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -92,11 +92,13 @@ public class SkipActivity extends BaseActivity{
 		layout.setVisibility(View.GONE);
 		mWebView.addJavascriptInterface(new JavaScriptObject(this),
 				"AndroidObject");
-		WebViewSetting.setWebView(mWebView, layout,this, handler,mTabs.appKey);
+		// Without cached tab data the page opens with an empty app key, as TabsInfo gives for none.
+		String appKey = mTabs == null ? "" : mTabs.appKey;
+		WebViewSetting.setWebView(mWebView, layout,this, handler,appKey);
 
 		mWebView.loadUrl(url);
 		commenthelp = new CommentFooter();
-		commenthelp.initWebView(this, mTabs.appKey, mWebView);
+		commenthelp.initWebView(this, appKey, mWebView);
 		commenthelp.getWebviewCommentLayout().setVisibility(View.VISIBLE);
 
 	}

@@ -117,9 +117,11 @@ public class DragGrid extends GridView {
                     }
                 }
                 break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
-                    // The floating view is removed first, then the adapter switches to edit mode,
-                    // then parents may intercept touches again.
+                    // A cancelled drag ends as a lifted finger does. The floating view is removed
+                    // first, then the adapter switches to edit mode, then parents may intercept
+                    // touches again.
                     removeDragView();
                     enableEditMode(eventX, eventY);
                     this.requestDisallowInterceptTouchEvent(false);

@@ -66,7 +66,7 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
     private void loadItems() {
         // Only userItems is cleared; this runs once, from the constructor.
         userItems.clear();
-        SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         int size = preferences.getInt("size", 0);
         // Stored layout: "size" is the count and keys "0".."size-1" hold titles in order. With
         // nothing saved, every item is shown.
@@ -117,7 +117,7 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
     public void refreshItems() {
         userItems.clear();
         otherItems.clear();
-        SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         int size = preferences.getInt("size", 0);
         if (size == 0) {
             for (int i = 0; i < allItems.length; i++) {

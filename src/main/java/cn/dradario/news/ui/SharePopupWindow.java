@@ -135,7 +135,7 @@ public class SharePopupWindow extends PopupWindow {
 			textObject.text = message.substring(0, 70) + "...";
 		}
 		else {
-			textObject.text = message + "...";
+			textObject.text = message;
 		}
 		weiboMessage.textObject = textObject;
 		weiboMessage.imageObject = this.buildImageObject();
