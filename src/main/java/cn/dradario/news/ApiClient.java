@@ -262,9 +262,9 @@ public class ApiClient {
         return "";
     }
 
-    public String wrapValue(String str) {
+    public String wrapValue(String url) {
         try {
-            return HttpUtil.get(str);
+            return HttpUtil.get(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,14 +280,14 @@ public class ApiClient {
     public String addComment(ArticleBean item) {
         // The lookup happens outside the try here and in addCollection. An exception from it
         // propagates to the caller instead of returning "".
-        UserInfo2 userInfo2 = DaoManager.getInstance().getItemDao().getCurrentUser();
+        UserInfo2 user = DaoManager.getInstance().getItemDao().getCurrentUser();
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
         try {
             // 评论内容
             head.put("b", URLEncoder.encode(item.getContent()));
             // 用户等级
-            head.put("c", userInfo2.getVipLevel());
+            head.put("c", user.getVipLevel());
             // 文章id
             head.put("d", item.getArticleId());
             // 文章标题
@@ -312,10 +312,10 @@ public class ApiClient {
     public String addCollection(ArticleBean bean) {
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
-        UserInfo2 userInfo2 = DaoManager.getInstance().getItemDao().getCurrentUser();
+        UserInfo2 user = DaoManager.getInstance().getItemDao().getCurrentUser();
         try {
             // 用户等级
-            head.put("b", userInfo2.getVipLevel());
+            head.put("b", user.getVipLevel());
             // 作品的ID
             head.put("c", bean.getArticleId());
             head.put("d", URLEncoder.encode(bean.getTitle()));
@@ -335,36 +335,36 @@ public class ApiClient {
 
 
     /**
-     * Sends jsObj as the POST body and returns the response body. Errors during the request are
+     * Posts body to url and returns the response body. Errors during the request are
      * caught and give "".
      */
-    public String postJson(String url, String jsObj) throws Exception {
+    public String postJson(String url, String body) throws Exception {
         // A new client is created per call and shut down in finally, so connections are never
         // reused between calls.
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        String resultLogin = "";
+        String response = "";
         try {
-            HttpPost httPost = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(url);
             // 头部
-            httPost.addHeader("Content-Type", "application/json");
+            httpPost.addHeader("Content-Type", "application/json");
             // StringEntity(String) encodes with ISO-8859-1, so characters outside that set would
             // not survive. The text fields arrive here already URL-encoded.
-            StringEntity se = new StringEntity(jsObj);
-            se.setContentType("text/json");
-            se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
+            StringEntity entity = new StringEntity(body);
+            entity.setContentType("text/json");
+            entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                     "application/json"));
-            httPost.setEntity(se);
+            httpPost.setEntity(entity);
 
-            HttpResponse res = httpClient.execute(httPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             // 返回的数据
-            resultLogin = EntityUtils.toString(res.getEntity());
+            response = EntityUtils.toString(httpResponse.getEntity());
             // The body is fully read before abort, so aborting only releases the connection.
-            httPost.abort();
+            httpPost.abort();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
-        return resultLogin;
+        return response;
     }
 }

@@ -13,11 +13,11 @@ public class AppInfo {
 	private String image;
 	private String tag;
 
-	public AppInfo(int type, String title, String key2, String link,
+	public AppInfo(int type, String title, String key, String link,
 			String summary) {
 		this.type = type;
 		this.title = title;
-		this.key = key2;
+		this.key = key;
 		this.link = link;
 		this.summary = summary;
 	}
@@ -26,8 +26,8 @@ public class AppInfo {
 		return image;
 	}
 
-	public AppInfo(String key2, String link, String image, String tag) {
-		this.key = key2;
+	public AppInfo(String key, String link, String image, String tag) {
+		this.key = key;
 		this.link = link;
 		this.image = image;
 		this.tag = tag;

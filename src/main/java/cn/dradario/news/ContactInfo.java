@@ -14,16 +14,16 @@ public class ContactInfo {
 		return title;
 	}
 
-	public void setTitle(String name) {
-		this.title = name;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public int getCount() {
 		return count;
 	}
 
-	public void setCount(int number) {
-		this.count = number;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 	public String getAvatar() {

@@ -55,7 +55,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 			daoCache.put(clazz, dao);
 		}
-		return (Dao<T, Integer>) dao;
+		return dao;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Flow: a task is created into waitingTasks, start puts it in taskQueue and pendingTasks, the
+ * Flow: a task is created into allTasks, start puts it in taskQueue and pendingTasks, the
  * dispatcher moves it to runningTasks, and run removes it when finished.
  */
 public class DownloadManager {
@@ -56,15 +56,15 @@ public class DownloadManager {
 	 * Entries are only added, so findTask returns the same task object for a URL on every later
 	 * request.
 	 */
-	private List<DownloadTask2> waitingTasks = new ArrayList<DownloadTask2>();
+	private List<DownloadTask2> allTasks = new ArrayList<DownloadTask2>();
 	private PriorityBlockingQueue<DownloadTask2> taskQueue = new PriorityBlockingQueue<DownloadTask2>();
 	private HashMap<String, DownloadTask2> pendingTasks = new HashMap<String, DownloadTask2>();
 	private HashSet<DownloadTask2> runningTasks = new HashSet<DownloadTask2>();
 	AtomicInteger threadCounter = new AtomicInteger();
 
 	public DownloadTask2 findTask(String url) {
-		synchronized (waitingTasks) {
-			for (DownloadTask2 task : waitingTasks) {
+		synchronized (allTasks) {
+			for (DownloadTask2 task : allTasks) {
 				if (task.getUrl().equals(url)) {
 					return task;
 				}
@@ -132,9 +132,9 @@ public class DownloadManager {
 	}
 
 	private DownloadTask2 createTask(String url, File dest) {
-		synchronized (waitingTasks) {
+		synchronized (allTasks) {
 			DownloadTask2 task = new DownloadTask2(url, dest, semaphore);
-			waitingTasks.add(task);
+			allTasks.add(task);
 			return task;
 		}
 

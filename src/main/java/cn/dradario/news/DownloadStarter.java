@@ -14,14 +14,14 @@ public class DownloadStarter {
 	 *            包名
 	 */
 	public static void startDownload(final Context context, String address,
-			String name, String packageName, int id, int type) {
+			String name, String packageName, int type, int id) {
 		// A null destination skips the download, and the caller is not told.
 		File dest = ImageUtils.getDownloadFile(address);
 		if (dest != null) {
 			// The DownloadTask is the listener for this download and receives its progress and
 			// state changes.
 			DownloadTask task = new DownloadTask(context, name, packageName,
-					type, id);
+					id, type);
 
 			DownloadManager.getInstance().download(address, dest, task);
 		}

@@ -148,11 +148,10 @@ public class DownloadTask2 implements Comparable, Runnable {
 		return new File(file.getParentFile(), file.getName() + ".tmp");
 	}
 
-	private InputStream openConnection2(String url, long from)
+	private InputStream openConnection(String url, long from)
 			throws IOException {
-		HttpURLConnection conn = null;
-		URL uri = new URL(url);
-		conn = (HttpURLConnection) uri.openConnection();
+		URL address = new URL(url);
+		HttpURLConnection conn = (HttpURLConnection) address.openConnection();
 
 		Logger.log("已下载长度： " + from);
 		// Asks the server to resume at byte offset from, which matches the temp file opened for
@@ -180,14 +179,14 @@ public class DownloadTask2 implements Comparable, Runnable {
 	public void run() {
 		InputStream is = null;
 		FileOutputStream fos = null;
-		int failSecond = 0;
+		int interruptCount = 0;
 		while (true) {
 			try {
 				semaphore.acquire();
 
 				try {
 					File temp = getTempFile();
-					is = openConnection2(this.url, temp.length());
+					is = openConnection(this.url, temp.length());
 					// Append mode keeps the bytes from earlier attempts.
 					fos = new FileOutputStream(temp, true);
 
@@ -218,22 +217,22 @@ public class DownloadTask2 implements Comparable, Runnable {
 				} finally {
 					closeStream(is);
 					closeStream(fos);
-					DownloadManager.getInstance().removeRunning(DownloadTask2.this);
+					DownloadManager.getInstance().removeRunning(this);
 					semaphore.release();
 				}
 
 				// The loop repeats only when acquire is interrupted.
 				break;
 			} catch (InterruptedException e1) {
-				// failSecond is checked before it is incremented, so the seventh interrupted
+				// interruptCount is checked before it is incremented, so the seventh interrupted
 				// acquire gives up.
-				if (failSecond > 5) {
+				if (interruptCount > 5) {
 					setState(STATE_FAILED);
 					DownloadManager.getInstance().removeRunning(this);
 					return;
 				}
 
-				failSecond++;
+				interruptCount++;
 			}
 
 		}

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dradario.news.activity.AboutActivity;
@@ -49,8 +48,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     private TextView loginText;
     private TextView myFavoriteText;
     private TextView myCommentText;
-    private LinearLayout myFavoriteLayout;
-    private LinearLayout myCommentLayout;
+    private View myFavoriteLayout;
+    private View myCommentLayout;
     /**
      * Request code for PersonCenterActivity. onActivityResult matches it to refresh the header
      * once the profile page returns.
@@ -77,12 +76,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
     private void initViews() {
         for (int i = 0; i < itemIds.length; i++) {
-            LinearLayout item = (LinearLayout) rootView.findViewById(itemIds[i]);
-            ImageView icon = (ImageView) item.findViewById(R.id.find_item_icon);
+            View item = rootView.findViewById(itemIds[i]);
+            View icon = item.findViewById(R.id.find_item_icon);
             icon.setBackgroundResource(icons[i]);
             TextView name = (TextView) item.findViewById(R.id.find_item_name);
             name.setText(titles[i]);
-            ImageView value = (ImageView) item.findViewById(R.id.find_item_value);
+            View value = item.findViewById(R.id.find_item_value);
             // Only entries 1 to 3, the ones opened through openPage, show the value indicator.
             if (i >= 1 && i <= 3) {
                 value.setVisibility(View.VISIBLE);
@@ -95,22 +94,22 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         feedbackItem = new FindItemHolder(feedback, R.drawable.icon_feedback, "反馈意见", null);
 
         View version = rootView.findViewById(R.id.find_version);
-        // If the package lookup throws, ver stays null and the version row is built without a
-        // version string.
-        String ver = null;
+        // If the package lookup throws, versionName stays null and the version row is built
+        // without a version string.
+        String versionName = null;
         try {
-            ver = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (Exception e) {
         }
-        versionItem = new FindItemHolder(version, R.drawable.version_check, "版本检测", ver);
+        versionItem = new FindItemHolder(version, R.drawable.version_check, "版本检测", versionName);
 
 
         headImage = (RoundImageView) rootView.findViewById(R.id.find_headimg);
         myFavoriteText = (TextView) rootView.findViewById(R.id.find_myfavorite_text);
         myCommentText = (TextView) rootView.findViewById(R.id.find_mycomment_text);
         loginText = (TextView) rootView.findViewById(R.id.find_login);
-        myFavoriteLayout = (LinearLayout) rootView.findViewById(R.id.find_myfavorite);
-        myCommentLayout = (LinearLayout) rootView.findViewById(R.id.find_mycomment);
+        myFavoriteLayout = rootView.findViewById(R.id.find_myfavorite);
+        myCommentLayout = rootView.findViewById(R.id.find_mycomment);
 
         headImage.setOnClickListener(this);
         myFavoriteLayout.setOnClickListener(this);
@@ -251,9 +250,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), PromptActivity.class));
                     break;
                 case 5:
-                    Intent i = new Intent();
-                    i.setClass(getActivity(), AboutActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), AboutActivity.class);
+                    startActivity(intent);
 
                     break;
             }
@@ -318,10 +317,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         @Vid(R.id.find_item_value)
         ImageView valueIcon;
 
-        public FindItemHolder(View v, int iconResId, String title, String name) {
+        public FindItemHolder(View v, int iconResId, String title, String detail) {
             super(v);
             nameText.setText(title);
-            nameText2.setText(name);
+            nameText2.setText(detail);
             icon.setImageResource(iconResId);
             // Row clicks go to the fragment's onClick, which tells rows apart by comparing against
             // holder.view.

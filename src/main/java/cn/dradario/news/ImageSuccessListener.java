@@ -20,8 +20,8 @@ class ImageSuccessListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object object) {
-        deliverBitmap((Bitmap) object);
+    public void onResponse(Object response) {
+        deliverBitmap((Bitmap) response);
     }
 
     public void deliverBitmap(Bitmap bitmap) {

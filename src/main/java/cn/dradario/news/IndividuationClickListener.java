@@ -6,7 +6,6 @@ class IndividuationClickListener implements View.OnClickListener {
     final MagazineFragment fragment;
 
     IndividuationClickListener(MagazineFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 

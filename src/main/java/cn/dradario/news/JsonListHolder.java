@@ -83,8 +83,8 @@ public class JsonListHolder<T extends JsonParsable> implements JsonArrayParsable
 			return null;
 		} else {
 			@SuppressWarnings("unchecked")
-			T[] ts = (T[]) Array.newInstance(itemClass, items.size());
-			return items.toArray(ts);
+			T[] array = (T[]) Array.newInstance(itemClass, items.size());
+			return items.toArray(array);
 		}
 	}
 }

@@ -36,10 +36,10 @@ class LoginResponseHandler implements StringCallback {
 				int id = data.getInt("i");
 				String avatarUrl = URLDecoder.decode(data.getString("e"));
 				int championPoint = data.getInt("f");
-				int vipScore = data.getInt("g");
+				int collectCount = data.getInt("g");
 				String nick = URLDecoder.decode(data.getString("d"));
 				int type = data.getInt("a");
-				int randomcode = data.getInt("h");
+				int commentCount = data.getInt("h");
 				String username = data.getString("b");
 				String address = data.getString("l");
 				String tel = username;
@@ -47,23 +47,22 @@ class LoginResponseHandler implements StringCallback {
 				if (type == 1) {
 					// Keeps chars 0-2 and from index 7 on, with seven stars between: 13812345678
 					// becomes 138*******5678.
-					tel = new StringBuilder(tel.substring(0, 3)).append("*******").append(tel.substring(7, tel.length())).toString();
+					tel = tel.substring(0, 3) + "*******" + tel.substring(7);
 				}
 				
-				UserInfo2 userInfo = new UserInfo2(nick, id, type, randomcode, vipScore, avatarUrl, championPoint, tel, address);
+				UserInfo2 userInfo = new UserInfo2(nick, id, type, commentCount, collectCount, avatarUrl, championPoint, tel, address);
 				// The user is saved before setResult and finish, so it is stored by the time the
 				// activity closes.
 				DaoManager.getInstance().getItemDao().save(userInfo);
 				activity.setResult(LoginActivity.LoginId, new Intent());
 				activity.finish();
 			} else {
-				String toast = new StringBuilder(mode == 1 ? "登录失败," : "注册失败,").append(status.getString("b"))
-						.toString();
-				Toast.makeText(activity, toast, 0).show();
+				String toast = (mode == 1 ? "登录失败," : "注册失败,") + status.getString("b");
+				Toast.makeText(activity, toast, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException ex) {
 			Log.e("msg", "异常" + ex.toString());
-			Toast.makeText(activity, mode == 1 ? "登录失败" :"注册失败", 0).show();
+			Toast.makeText(activity, mode == 1 ? "登录失败" :"注册失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package cn.dradario.news;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -99,18 +100,18 @@ public class MagazineFragment extends BaseFragment {
 
     final void showIndividuationPopup() {
         Rect visibleFrame = new Rect();
-        View contentView = this.getActivity().getWindow().getDecorView();
-        contentView.getWindowVisibleDisplayFrame(visibleFrame);
+        View decorView = this.getActivity().getWindow().getDecorView();
+        decorView.getWindowVisibleDisplayFrame(visibleFrame);
         // The popup is as wide as the pager and as tall as the display. The y offset of 1 -
         // topOffset lifts it from below the header. For example, a frame top of 50 and a pager top
         // of 120 give an offset of -169.
         int height = this.getActivity().getWindowManager().getDefaultDisplay().getHeight();
-        int width2 = this.pagerController.getViewPager().getWidth();
+        int width = this.pagerController.getViewPager().getWidth();
         int topOffset = visibleFrame.top + this.pagerController.getViewPager().getTop();
-        this.individuationPopup = new IndividuationPopupView(this.getActivity(), this.pagerController.getViewPager().getTop(), tabData.zhazhiInfos, "individuation_magazine", new PopupItemListener2(this));
-        this.popupWindow = new PopupWindow(this.individuationPopup, width2, height, true);
+        this.individuationPopup = new IndividuationPopupView(this.getActivity(), this.pagerController.getViewPager().getTop(), tabData.zhazhiInfos, prefsName, new PopupItemListener2(this));
+        this.popupWindow = new PopupWindow(this.individuationPopup, width, height, true);
         this.popupWindow.setTouchInterceptor(new PopupTouchListener2(this));
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setAnimationStyle(R.style.dialog_style);
         this.popupWindow.showAsDropDown(this.headLayout, 0, 1 - topOffset);
         this.popupWindow.setOnDismissListener(new PopupDismissListener2(this));
@@ -118,15 +119,15 @@ public class MagazineFragment extends BaseFragment {
 
     boolean refreshTabs() {
         boolean changed = false;
-        ArrayList<TabTitleInfo> newtabs = new ArrayList<TabTitleInfo>();
+        ArrayList<TabTitleInfo> newTabs = new ArrayList<TabTitleInfo>();
         // The saved order is a "size" count plus keys "0" to "size-1", each holding a tab title. A
         // size of 0 means nothing is saved, so all tabs are used in server order. Saved titles
         // with no matching entry are dropped.
-        SharedPreferences sp = this.getActivity().getSharedPreferences("individuation_magazine", Context.MODE_PRIVATE);
+        SharedPreferences sp = this.getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         int size = sp.getInt("size", 0);
         if (size == 0) {
             for (int i = 0; i < tabData.zhazhiInfos.length; i++) {
-                newtabs.add(tabData.zhazhiInfos[i]);
+                newTabs.add(tabData.zhazhiInfos[i]);
             }
 
         } else {
@@ -135,28 +136,28 @@ public class MagazineFragment extends BaseFragment {
                 if (name != "null") {
                     for (int j = 0; j < tabData.zhazhiInfos.length; j++) {
                         if (name.equals(tabData.zhazhiInfos[j].title))
-                            newtabs.add(tabData.zhazhiInfos[j]);
+                            newTabs.add(tabData.zhazhiInfos[j]);
                     }
                 }
             }
             // Saved titles that no longer match any tab fall back to all tabs in server order.
-            if (newtabs.isEmpty())
-                newtabs.addAll(Arrays.asList(tabData.zhazhiInfos));
+            if (newTabs.isEmpty())
+                newTabs.addAll(Arrays.asList(tabData.zhazhiInfos));
         }
         // A count change or any title differing at the same position counts as changed, so a pure
         // reorder also triggers a reload.
-        if (this.tabs == null || (newtabs.size() != this.tabs.size())) {
+        if (this.tabs == null || (newTabs.size() != this.tabs.size())) {
             changed = true;
         } else {
-            for (int i = 0; i < newtabs.size(); i++) {
-                if (!(newtabs.get(i).title).equals(this.tabs.get(i).title)) {
+            for (int i = 0; i < newTabs.size(); i++) {
+                if (!(newTabs.get(i).title).equals(this.tabs.get(i).title)) {
                     changed = true;
                 }
             }
         }
         if (changed) {
             this.tabs.clear();
-            this.tabs.addAll(newtabs);
+            this.tabs.addAll(newTabs);
         }
         return changed;
     }
@@ -174,15 +175,15 @@ public class MagazineFragment extends BaseFragment {
         // the new one starts, and the refresh check runs only when the page actually changed.
         int i = this.pagerController.getViewPager().getCurrentItem();
         this.currentTitle = this.tabs.get(i).title;
-        String s = "娱乐-" + this.currentTitle;
-        if (!AppConstants.token.equals(s)) {
+        String pageName = "娱乐-" + this.currentTitle;
+        if (!AppConstants.token.equals(pageName)) {
             if (!AppConstants.token.equals("")) {
                 Log.e("关闭", AppConstants.token);
                 MobclickAgent.onPageEnd(AppConstants.token);
             }
-            Log.e("打开", s);
-            MobclickAgent.onPageStart(s);
-            AppConstants.token = s;
+            Log.e("打开", pageName);
+            MobclickAgent.onPageStart(pageName);
+            AppConstants.token = pageName;
 
             reportPageStatus();
         }
@@ -198,8 +199,8 @@ public class MagazineFragment extends BaseFragment {
         String lastTime = AppConstants.params.get(currentTitle);
 
         if (lastTime != null && !lastTime.equals("")) {
-            long lastTime2 = Long.valueOf(lastTime);
-            if ((currentTime - lastTime2) >= AppConstants.refreshInterval) {
+            long lastTimeMs = Long.valueOf(lastTime);
+            if ((currentTime - lastTimeMs) >= AppConstants.refreshInterval) {
                 this.pagerController.getPagerAdapter().refreshPage(this.pagerController.getViewPager().getCurrentItem());
                 String now = String.valueOf(currentTime);
                 AppConstants.params.put(currentTitle, now);
@@ -220,9 +221,9 @@ public class MagazineFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         // Clearing the token makes the next onResume start the page again.
-        String s = "娱乐-" + this.currentTitle;
+        String pageName = "娱乐-" + this.currentTitle;
         Log.e("关闭娱乐", this.currentTitle);
-        MobclickAgent.onPageEnd(s);
+        MobclickAgent.onPageEnd(pageName);
         AppConstants.token = "";
     }
 

@@ -53,7 +53,7 @@ class MagazineHandler extends Handler {
                     fragment.pagerController.getCommentNumberText().setVisibility(View.GONE);
                 } else {
                     fragment.pagerController.getCommentNumberText().setVisibility(View.VISIBLE);
-                    fragment.pagerController.getCommentNumberText().setText(new StringBuilder(String.valueOf(count)).toString());
+                    fragment.pagerController.getCommentNumberText().setText(String.valueOf(count));
                 }
                 break;
         }

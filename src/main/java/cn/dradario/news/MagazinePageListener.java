@@ -9,7 +9,6 @@ class MagazinePageListener implements ViewPager.OnPageChangeListener {
     final MagazineFragment fragment;
 
     MagazinePageListener(MagazineFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 
@@ -22,7 +21,7 @@ class MagazinePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int p) {
+    public void onPageSelected(int position) {
 
         // Ends analytics for the old tab, starts it for the new one, and stores the new name in
         // AppConstants.token. The name uses the same form as in MagazineFragment, so the checks in
@@ -30,10 +29,10 @@ class MagazinePageListener implements ViewPager.OnPageChangeListener {
         fragment.previousTitle = fragment.currentTitle;
         MobclickAgent.onPageEnd("娱乐-" + fragment.previousTitle);
         Log.e("关闭娱乐", fragment.previousTitle);
-        fragment.currentTitle = fragment.tabs.get(p).title;
+        fragment.currentTitle = fragment.tabs.get(position).title;
         MobclickAgent.onPageStart("娱乐-" + fragment.currentTitle);
         Log.e("打开娱乐", fragment.currentTitle);
-        AppConstants.token = "娱乐" + "-" + fragment.currentTitle;
+        AppConstants.token = "娱乐-" + fragment.currentTitle;
         fragment.reportPageStatus();
     }
 }

@@ -3,6 +3,7 @@ package cn.dradario.news;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -93,18 +94,18 @@ public class NewsFragment extends BaseFragment {
 		Rect outRect = new Rect();
 		getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 		int screenHeight =getActivity().getWindowManager().getDefaultDisplay().getHeight();
-		int popHeight = pageController.getViewPager().getWidth();
+		int popWidth = pageController.getViewPager().getWidth();
 
-		int popX= pageController.getViewPager().getTop();
-		int popY = popX  + outRect.top;
-		popupView=(IndividuationPopupView) new IndividuationPopupView(getActivity(), 
+		int pagerTop= pageController.getViewPager().getTop();
+		int topOffset = pagerTop  + outRect.top;
+		popupView=new IndividuationPopupView(getActivity(), 
 				pageController.getViewPager().getTop(), tabData.xinwenInfos, prefName,
 				new PopupItemListener(this));
-		popupWindow=new PopupWindow(popupView, popHeight, screenHeight,true);
+		popupWindow=new PopupWindow(popupView, popWidth, screenHeight,true);
 		popupWindow.setTouchInterceptor(new PopupTouchListener(this));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.dialog_style);  
-        popupWindow.showAsDropDown(headLayout,0,1-popY);  
+        popupWindow.showAsDropDown(headLayout,0,1-topOffset);  
         popupWindow.setOnDismissListener(new PopupDismissListener(this));
 	}
 
@@ -196,12 +197,11 @@ public class NewsFragment extends BaseFragment {
 			AppConstants.params.put(currentTitle, String.valueOf(currentTime));
 			return;
 		}
-		long inteval = currentTime - Long.valueOf(preTime);
+		long interval = currentTime - Long.valueOf(preTime);
 
-		if (inteval >= AppConstants.refreshInterval) {
+		if (interval >= AppConstants.refreshInterval) {
 			pageController.getPagerAdapter().refreshPage(pageController.getViewPager().getCurrentItem());
 			AppConstants.params.put(currentTitle, String.valueOf(currentTime));
-			return;
 		}
 	}
 

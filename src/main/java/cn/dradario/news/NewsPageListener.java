@@ -13,11 +13,11 @@ class NewsPageListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		fragment.previousTitle = fragment.currentTitle;
 		MobclickAgent.onPageEnd("新闻-" + fragment.previousTitle); 
 		Log.e("关闭新闻", fragment.previousTitle);
-		fragment.currentTitle = fragment.newsInfos.get(arg0).title;
+		fragment.currentTitle = fragment.newsInfos.get(position).title;
 		MobclickAgent.onPageStart("新闻-" + fragment.currentTitle); 
 		Log.e("打开新闻", fragment.currentTitle);
 		AppConstants.token = "新闻-" + fragment.currentTitle;

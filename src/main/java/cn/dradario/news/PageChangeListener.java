@@ -18,11 +18,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         fragment.previousTitle = fragment.currentTitle;
         Log.e("关闭读图",fragment.previousTitle);
         MobclickAgent.onPageEnd("读图-" + fragment.previousTitle);
-        fragment.currentTitle = fragment.tabs.get(i).title;
+        fragment.currentTitle = fragment.tabs.get(position).title;
         MobclickAgent.onPageStart("读图-" + fragment.currentTitle);
         Log.e("打开读图",fragment.currentTitle);
         AppConstants.token = "读图-" + fragment.currentTitle;

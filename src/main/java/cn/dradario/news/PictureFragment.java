@@ -146,11 +146,11 @@ public class PictureFragment extends BaseFragment {
 	 */
 	final void maybeRefreshPage() {
 		long now = System.currentTimeMillis();
-		String t = AppConstants.params.get(currentTitle);
-		if(t==null||t.equals("")){
+		String lastTime = AppConstants.params.get(currentTitle);
+		if(lastTime==null||lastTime.equals("")){
 			AppConstants.params.put(currentTitle, String.valueOf(now));
 		}else{
-			if (now - Long.valueOf(t) >= AppConstants.refreshInterval) {
+			if (now - Long.valueOf(lastTime) >= AppConstants.refreshInterval) {
 				controller.getPagerAdapter().refreshPage(controller.getViewPager().getCurrentItem());
 				AppConstants.params.put(currentTitle, String.valueOf(now));
 			}

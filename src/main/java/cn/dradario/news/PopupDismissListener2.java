@@ -5,9 +5,8 @@ import android.widget.PopupWindow;
 class PopupDismissListener2 implements PopupWindow.OnDismissListener {
     final MagazineFragment fragment;
 
-    PopupDismissListener2(MagazineFragment mf) {
-        super();
-        fragment = mf;
+    PopupDismissListener2(MagazineFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,9 +6,8 @@ import android.view.View;
 class PopupTouchListener2 implements View.OnTouchListener {
     final MagazineFragment fragment;
 
-    PopupTouchListener2(MagazineFragment mf) {
-        super();
-        fragment = mf;
+    PopupTouchListener2(MagazineFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,13 +15,13 @@ class PopupTouchListener2 implements View.OnTouchListener {
         // The button area lies above the pager top and right of width minus button width minus
         // 10dp. For example, 1080 - 96 - 30 gives x from 954. Returning false lets the popup still
         // receive the touch.
-        int x = fragment.pagerController.getViewPager().getWidth();
-        int y = fragment.pagerController.getViewPager().getTop();
+        int pagerWidth = fragment.pagerController.getViewPager().getWidth();
+        int pagerTop = fragment.pagerController.getViewPager().getTop();
         int imageWidth = fragment.individuationButton.getWidth();
         int margin = ScreenUtil.dpToPx(fragment.getActivity(), 10);
         if (fragment.popupWindow != null) {
             // a touch on the toggle button area above the pager closes the popup
-            if (event.getY() <= y && event.getX() >= x - imageWidth - margin) {
+            if (event.getY() <= pagerTop && event.getX() >= pagerWidth - imageWidth - margin) {
                 fragment.popupWindow.dismiss();
             }
 

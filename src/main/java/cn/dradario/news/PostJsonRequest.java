@@ -13,10 +13,10 @@ import org.json.JSONObject;
 class PostJsonRequest extends StringRequest {
 	final BaseRequest m;
 
-	PostJsonRequest(BaseRequest m, int method, String url,
+	PostJsonRequest(BaseRequest request, int method, String url,
 			Listener<String> listener, ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
-		this.m = m;
+		this.m = request;
 	}
 
 	@Override

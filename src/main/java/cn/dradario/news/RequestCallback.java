@@ -1,7 +1,7 @@
 package cn.dradario.news;
 
 public interface RequestCallback {
-	void onSuccess(BaseRequest<?> m);
+	void onSuccess(BaseRequest<?> request);
 	
 	void onFail(int errorCode, String errorInfo);
 }

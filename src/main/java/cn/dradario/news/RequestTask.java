@@ -165,20 +165,20 @@ public class RequestTask extends AsyncTask<Object, Object, String> {
     /**
      * 开始请求任务
      *
-     * @param _flag        标记，标识执行哪一种请求
-     * @param _showDialog  是否显示加载对话框
-     * @param _model       请求实体
-     * @param _context     上下文环境
-     * @param _callbackFun 当请求结束时的回调函数
+     * @param flag       标记，标识执行哪一种请求
+     * @param showDialog 是否显示加载对话框
+     * @param model      请求实体
+     * @param context    上下文环境
+     * @param callback   当请求结束时的回调函数
      */
-    public static void start(Context _context, int _flag, boolean _showDialog,
-                             Object _model, StringCallback _callbackFun) {
+    public static void start(Context context, int flag, boolean showDialog,
+                             Object model, StringCallback callback) {
         // new Handler() binds to the calling thread's looper. start must therefore be called from
         // a looper thread, normally the main thread, where the dialog will appear.
-        Handler h = new Handler();
+        Handler handler = new Handler();
         RequestTask task = new RequestTask();
         // The order here must match the indices read in executeRequest.
-        task.execute(_context, _flag, _model, _callbackFun, _showDialog, h);
+        task.execute(context, flag, model, callback, showDialog, handler);
     }
 
     /**

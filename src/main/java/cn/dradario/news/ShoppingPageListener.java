@@ -13,11 +13,11 @@ class ShoppingPageListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		fragment.previousTitle = fragment.currentTitle;
 		Log.e("关闭购物", fragment.previousTitle);
 		MobclickAgent.onPageEnd("购物-" + fragment.previousTitle); 
-		fragment.currentTitle = fragment.items.get(arg0).title;
+		fragment.currentTitle = fragment.items.get(position).title;
 		MobclickAgent.onPageStart("购物-" + fragment.currentTitle); 
 		Log.e("打开购物", fragment.currentTitle);
 		AppConstants.token = "购物-" + fragment.currentTitle;

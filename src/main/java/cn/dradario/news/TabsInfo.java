@@ -84,8 +84,7 @@ public class TabsInfo implements JsonParsable {
 	private JSONArray toJsonArray(TabTitleInfo[] array) {
 		if (array != null)
 			try {
-				JSONArray json = null;
-				json = new JSONArray();
+				JSONArray json = new JSONArray();
 				for (int i = 0; i < array.length; i++) {
 					Object value = array[i].toJson();
 					json.put(i, value);

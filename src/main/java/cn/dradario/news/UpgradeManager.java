@@ -30,7 +30,7 @@ public class UpgradeManager {
 		final UpgradeRequest request = new UpgradeRequest();
 		request.setListener(new RequestCallback() {
 			@Override
-			public void onSuccess(BaseRequest<?> m) {
+			public void onSuccess(BaseRequest<?> finishedRequest) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}

@@ -24,8 +24,7 @@ public class UpgradeRequest extends BaseRequest<UpgradeInfo> {
 			upgradeInfo = new UpgradeInfo();
 			// The upgrade object sits under UpgradeInfo's key; a missing key throws, and the
 			// message goes to errorMessage.
-			boolean success = upgradeInfo.parseJson(json.getJSONObject(upgradeInfo.getKey()));
-			return success;
+			return upgradeInfo.parseJson(json.getJSONObject(upgradeInfo.getKey()));
 		} catch (Exception e) {
 			errorMessage = e.getMessage();
 		}

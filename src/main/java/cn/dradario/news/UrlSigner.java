@@ -31,19 +31,19 @@ public class UrlSigner {
 	 * "null". Encoded without line breaks so the result stays on one URL line.
 	 */
 	public static String buildDeviceSignature() {
-		DeviceProperty pro = AppEnvironment.getDeviceProperty();
-		Logger.log(pro);
+		DeviceProperty device = AppEnvironment.getDeviceProperty();
+		Logger.log(device);
 		StringBuilder builder = new StringBuilder();
-		builder.append(pro.imei).append("||");
+		builder.append(device.imei).append("||");
 		builder.append("").append("||");
-		builder.append(pro.mac).append("||");
+		builder.append(device.mac).append("||");
 		builder.append("").append("||");
-		builder.append(pro.product).append("||");
-		builder.append(pro.buildVersionName).append("||");
-		builder.append(getOperatorCode(pro.imsi));
-		String str = builder.toString();
-		Logger.log(str);
-		return Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
+		builder.append(device.product).append("||");
+		builder.append(device.buildVersionName).append("||");
+		builder.append(getOperatorCode(device.imsi));
+		String signature = builder.toString();
+		Logger.log(signature);
+		return Base64.encodeToString(signature.getBytes(), Base64.NO_WRAP);
 	}
 
 	/**

@@ -86,9 +86,9 @@ public class UserAccount implements Serializable {
 		return sexual;
 	}
 
-	public static void login(Activity context, UserAccount mUserInfo, int mode) {
+	public static void login(Activity activity, UserAccount account, int mode) {
 		// Sends request type 3 with this account; mode picks login or registration wording in the
 		// handler's failure toasts.
-		RequestTask.start(context, 3, true, mUserInfo, new LoginResponseHandler(context, mode));
+		RequestTask.start(activity, 3, true, account, new LoginResponseHandler(activity, mode));
 	}
 }
