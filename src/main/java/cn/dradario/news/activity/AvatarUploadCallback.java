@@ -30,11 +30,11 @@ class AvatarUploadCallback implements StringCallback {
         Logger.log("上传后返回" + json);
         try {
 
-            JSONObject o = new JSONObject(json);
+            JSONObject response = new JSONObject(json);
             // Status "a" equal to 0 is success; any other value shows the failure toast. A reply
             // that is not JSON, or has no "a", is only logged.
-            int ret = o.getInt("a");
-            if (ret == 0) {
+            int status = response.getInt("a");
+            if (status == 0) {
                 Toast.makeText(activity, "上传成功", Toast.LENGTH_LONG).show();
                 // Saves the local path as the avatar, persists the user, then shows that same file
                 // in the header image.

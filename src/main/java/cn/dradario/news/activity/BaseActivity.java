@@ -26,9 +26,9 @@ public class BaseActivity extends FragmentActivity {
     /**
      * activity redirect
      */
-    protected void launchActivity(Class<? extends Activity> tarActivity) {
-        Intent mIntent = new Intent(BaseActivity.this, tarActivity);
-        startActivity(mIntent);
+    protected void launchActivity(Class<? extends Activity> targetActivity) {
+        Intent intent = new Intent(BaseActivity.this, targetActivity);
+        startActivity(intent);
     }
 
     @Override

@@ -30,8 +30,8 @@ class CancelCollectCallback implements StringCallback
 		try
 		{
 			root = new JSONObject( result );
-			JSONObject b = new JSONObject( root.getString( "a" ) );
-			if ( b.get( "a" ).toString( ).equals( "0" ) )
+			JSONObject status = new JSONObject( root.getString( "a" ) );
+			if ( status.get( "a" ).toString( ).equals( "0" ) )
 			{
 				FloatPromptManager.getInstance( owner.owner.context ).removeCollected( owner.owner.getArticle( ).getArticleId( ) );
 				owner.owner.favoriteIcon.setImageResource( R.drawable.collect );

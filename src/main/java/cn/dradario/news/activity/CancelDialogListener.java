@@ -11,9 +11,9 @@ class CancelDialogListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    CancelDialogListener(PersonCenterActivity activity, Dialog dialog2) {
+    CancelDialogListener(PersonCenterActivity activity, Dialog dialog) {
         this.activity = activity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

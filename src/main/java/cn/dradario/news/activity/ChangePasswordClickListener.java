@@ -35,7 +35,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (ActivityChecker.isPasswordValid(newpassword)) {
                 if (newpassword.equals(confirmnewpassword)) {
                     if (oldpassword.equals(newpassword)) {
-                        Toast.makeText(activity, "新旧密码的值不能相同", 1).show();
+                        Toast.makeText(activity, "新旧密码的值不能相同", Toast.LENGTH_LONG).show();
                     } else {
                         ContactInfo contactInfo = new ContactInfo();
                         contactInfo.setTitle(activity.userinfo.getUserId());
@@ -45,7 +45,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                     }
 
                 } else {
-                    Toast.makeText(activity, "两次输入的值不同", 1).show();
+                    Toast.makeText(activity, "两次输入的值不同", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(activity, "密码长度不符合要求", Toast.LENGTH_SHORT).show();

@@ -20,13 +20,12 @@ class ChangePasswordResponseListener implements StringCallback {
   @Override
   public void onResult(String result) {
     dialog.dismiss();
-    JSONObject jsonObject = null;
     try {
-      jsonObject = new JSONObject(result);
+      JSONObject jsonObject = new JSONObject(result);
       if (jsonObject.getInt("a") == 0) {
-        Toast.makeText(changePasswordListener.activity, "修改密码成功", 1).show();
+        Toast.makeText(changePasswordListener.activity, "修改密码成功", Toast.LENGTH_LONG).show();
       } else {
-        Toast.makeText(changePasswordListener.activity, "旧密码输入错误", 1).show();
+        Toast.makeText(changePasswordListener.activity, "旧密码输入错误", Toast.LENGTH_LONG).show();
       }
     } catch (JSONException ex) {
       ex.printStackTrace();

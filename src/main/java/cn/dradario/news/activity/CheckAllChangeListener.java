@@ -30,7 +30,7 @@ class CheckAllChangeListener implements CompoundButton.OnCheckedChangeListener {
 
         // The message is empty. It only signals the handler to refresh the selected count.
         Message msg= new Message();
-        activity. handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
 
 
     }

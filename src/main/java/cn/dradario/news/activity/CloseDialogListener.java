@@ -11,9 +11,9 @@ class CloseDialogListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    CloseDialogListener(PersonCenterActivity activity, Dialog dialog2) {
+    CloseDialogListener(PersonCenterActivity activity, Dialog dialog) {
         this.activity = activity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class CommentActivity extends NewBaseActivity {
     private String appKey;
     private PullToRefreshListView mPullListView;
     private ListView mListView;
-    private CommentAdapter favoriteAdapter;
+    private CommentAdapter commentAdapter;
     List<AppInfo> listFavorite;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     boolean mIsStart = true;
@@ -81,11 +81,11 @@ public class CommentActivity extends NewBaseActivity {
         mPullListView.setScrollLoadEnabled(true);
         mListView = mPullListView.getRefreshableView();
         listFavorite = new ArrayList<AppInfo>();
-        favoriteAdapter = new CommentAdapter(CommentActivity.this, listFavorite);
+        commentAdapter = new CommentAdapter(CommentActivity.this, listFavorite);
         commenthelp = new CommentFooter();
-        commenthelp.init(this, appKey, articleBean, listFavorite, favoriteAdapter, handler);
+        commenthelp.init(this, appKey, articleBean, listFavorite, commentAdapter, handler);
         commenthelp.getWebviewCommentLayout().setVisibility(View.VISIBLE);
-        mListView.setAdapter(favoriteAdapter);
+        mListView.setAdapter(commentAdapter);
         mPullListView.setOnRefreshListener(new CommentRefreshListener(CommentActivity.this));
         setLastUpdateTime();
         // Shows the refreshing state at once, with zero delay.
@@ -120,14 +120,14 @@ public class CommentActivity extends NewBaseActivity {
             try {
 
                 if (!islocalover) {
-                    JSONObject json_index = new JSONObject();
-                    json_index.put("d", articleBean.getArticleId());
-                    json_index.put("l", localpager);
-                    JSONObject json = new JSONObject();
-                    json.put("i", json_index.toString());
+                    JSONObject query = new JSONObject();
+                    query.put("d", articleBean.getArticleId());
+                    query.put("l", localpager);
+                    JSONObject request = new JSONObject();
+                    request.put("i", query.toString());
 
                     String result = ApiClient.getInstance().postJson(
-                            ApiEndpoints.getUrl("queryCommnet"), json.toString());
+                            ApiEndpoints.getUrl("queryCommnet"), request.toString());
                     JSONObject all = new JSONObject(result);
                     // The total is taken from the first response only. A real total of 0 is read
                     // again on every load.
@@ -162,8 +162,8 @@ public class CommentActivity extends NewBaseActivity {
                                     "&tk=" + tk +
                                     "&articleId=" + articleBean.getArticleId() +
                                     "&page=" + outpager;
-                    String str = HttpUtil.get(requestUrl);
-                    JSONObject all = new JSONObject(str);
+                    String response = HttpUtil.get(requestUrl);
+                    JSONObject all = new JSONObject(response);
                     if (totalnum_out==0)
                         totalnum_out = all.getInt("count");
                     JSONArray commentlist = new JSONArray(all.getString("data"));
@@ -208,9 +208,9 @@ public class CommentActivity extends NewBaseActivity {
         protected void refreshList(String[] array) {
 
             listFavorite.addAll(loaded);
-            favoriteAdapter.setList(listFavorite);
+            commentAdapter.setList(listFavorite);
             // after data get ,notify the listview
-            favoriteAdapter.notifyDataSetChanged();
+            commentAdapter.notifyDataSetChanged();
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
             // set has more data

@@ -9,7 +9,6 @@ class CommentCountHandler extends Handler {
     final CommentActivity activity;
 
     CommentCountHandler(CommentActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -21,22 +20,22 @@ class CommentCountHandler extends Handler {
         switch (msg.what) {
         case 1:
             // obj must be an Integer count; a null here throws.
-            int out = (Integer) msg.obj;
+            int count = (Integer) msg.obj;
             activity.activity_mycomment_totalcomment.setText("总共"
-                    + out + "条评论");
+                    + count + "条评论");
             // A zero count hides the badge instead of showing 0.
-            if (out == 0) {
+            if (count == 0) {
                 activity.commenthelp.getCommentNumberText().setVisibility(
                         View.GONE);
             } else {
                 activity.commenthelp.getCommentNumberText().setVisibility(
                         View.VISIBLE);
-                activity.commenthelp.getCommentNumberText().setText(out + "");
+                activity.commenthelp.getCommentNumberText().setText(count + "");
             }
             // The static fields keep the last article id and count for other screens.
             CommentActivity.current_articleid = activity.articleBean
                     .getArticleId();
-            CommentActivity.current_num = out;
+            CommentActivity.current_num = count;
             break;
 
         case 2:
@@ -47,18 +46,18 @@ class CommentCountHandler extends Handler {
             // Counts a local comment the server has not reported yet. Total is local + out + temp,
             // e.g. 3 + 10 + 1 = 14.
             activity.totalnum_temp++;
-            int tempoutnum = activity.totalnum_local
+            int total = activity.totalnum_local
                     + activity.totalnum_out
                     + activity.totalnum_temp;
             activity.activity_mycomment_totalcomment.setText("总共"
-                    + tempoutnum + "条评论");
+                    + total + "条评论");
             activity.commenthelp.getCommentNumberText().setVisibility(
                     View.VISIBLE);
             activity.commenthelp.getCommentNumberText().setText(
-                    tempoutnum + "");
+                    total + "");
             CommentActivity.current_articleid = activity.articleBean
                     .getArticleId();
-            CommentActivity.current_num = tempoutnum;
+            CommentActivity.current_num = total;
             break;
         }
 

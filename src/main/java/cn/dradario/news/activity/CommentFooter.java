@@ -63,7 +63,7 @@ public class CommentFooter {
     /**
      * For a host with a fixed article. Views are looked up in the activity's window.
      */
-    public void init(Activity activity, String title,
+    public void init(Activity activity, String appKey,
             ArticleBean article, List<AppInfo> items,
             CommentAdapter adapter, Handler handler) {
         this.article = article;
@@ -72,26 +72,26 @@ public class CommentFooter {
         this.callback = adapter;
         this.handler = handler;
 
-        bindViews(activity.getWindow().getDecorView(), title);
+        bindViews(activity.getWindow().getDecorView(), appKey);
     }
 
     /**
      * For a single WebView host. The article is then read from the WebView tag.
      */
-    public void initWebView(Activity activity, String title,
+    public void initWebView(Activity activity, String appKey,
             WebView mediaWebView) {
         this.webView = mediaWebView;
         this.activity = activity;
-        bindViews(activity.getWindow().getDecorView(), title);
+        bindViews(activity.getWindow().getDecorView(), appKey);
     }
 
     /**
      * Must run before any click or back handling, because the view fields are null until it does.
      * Every id below must exist in parent, or the setOnClickListener calls throw.
      */
-    public void bindViews(View parent, String title) {
+    public void bindViews(View parent, String appKey) {
         context = activity != null ? activity : parent.getContext();
-        this.title = title;
+        this.title = appKey;
         // favoriteIcon and favoriteButton use the same id, so both point to one view.
         favoriteIcon = (ImageView) parent
                 .findViewById(R.id.com_footer_comment_myfavorite);

@@ -22,15 +22,15 @@ class CommentHelpHandler extends Handler {
         case 6: // 更新评论数量和提示
             // Only what 6 is handled. obj must be an Integer, and zero hides the badge instead of
             // showing 0.
-            int out = (Integer) msg.obj;
-            if (out == 0) {
+            int count = (Integer) msg.obj;
+            if (count == 0) {
                 activity.commenthelp.getCommentNumberText()
                         .setVisibility(View.GONE);
             } else {
                 activity.commenthelp.getCommentNumberText()
                         .setVisibility(View.VISIBLE);
                 activity.commenthelp.getCommentNumberText()
-                        .setText(out + "");
+                        .setText(count + "");
             }
             break;
 

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import cn.dradario.news.AppInfo;
-
 class CommentItemClickListener implements AdapterView.OnItemClickListener {
     final MyCommentActivity activity;
 
@@ -14,13 +12,13 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (!((AppInfo) this.activity.listcomment.get(arg2)).getSummary().equals("")) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (!this.activity.listcomment.get(position).getSummary().equals("")) {
             Intent intent = new Intent(this.activity, SkipActivity.class);
-            intent.putExtra("url", ((AppInfo) this.activity.listcomment.get(arg2)).getSummary());
+            intent.putExtra("url", this.activity.listcomment.get(position).getSummary());
             this.activity.startActivity(intent);
             return;
         }
-        Toast.makeText(this.activity, "网页已被删除", 0).show();
+        Toast.makeText(this.activity, "网页已被删除", Toast.LENGTH_SHORT).show();
     }
 }

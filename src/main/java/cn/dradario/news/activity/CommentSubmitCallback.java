@@ -19,10 +19,10 @@ import org.json.JSONObject;
 class CommentSubmitCallback implements StringCallback
 {
 
-	CommentSubmitCallback( ArticleActionListener articleActionListener , String str )
+	CommentSubmitCallback( ArticleActionListener articleActionListener , String comment )
 	{
 		owner = articleActionListener;
-		content = str;
+		content = comment;
 	}
 
 
@@ -48,10 +48,10 @@ class CommentSubmitCallback implements StringCallback
 				Toast.makeText( owner.owner.context , "提交评论成功" , Toast.LENGTH_SHORT ).show( );
 				if ( owner.owner.article != null )
 				{
-					UserInfo2 info2 = NTApplication.getUserInfo();
+					UserInfo2 reloadedUserInfo = NTApplication.getUserInfo();
 					Date date = new Date( System.currentTimeMillis( ) );
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
-					AppInfo appInfo = new AppInfo( content , simpleDateFormat.format( date ) , userInfo.getEmail() , info2.getNickname() );
+					AppInfo appInfo = new AppInfo( content , simpleDateFormat.format( date ) , userInfo.getEmail() , reloadedUserInfo.getNickname() );
 					owner.owner.items.add( 0 , appInfo );
 					owner.owner.callback.notifyDataSetChanged( );
 					Message message = new Message( );

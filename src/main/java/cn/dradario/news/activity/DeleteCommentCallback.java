@@ -6,7 +6,6 @@ import android.widget.Toast;
 import cn.dradario.news.NTApplication;
 import cn.dradario.news.StringCallback;
 import cn.dradario.news.UserInfo2;
-import cn.dradario.news.AppInfo;
 import cn.dradario.news.db.dao.DaoManager;
 
 import java.util.List;
@@ -24,18 +23,18 @@ class DeleteCommentCallback implements StringCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String result) {
         UserInfo2 userInfo;
         try {
-            JSONObject delete = new JSONObject(s);
-            if (delete.getString("a").equals("0")) {
+            JSONObject response = new JSONObject(result);
+            if (response.getString("a").equals("0")) {
                 userInfo = NTApplication.getUserInfo();
-                userInfo.setReadCount(delete.getInt("k"));
+                userInfo.setReadCount(response.getInt("k"));
                 DaoManager.getInstance().getItemDao().update(userInfo);
                 NTApplication.userInfo = null;
                 for (int i = 0; i < this.clickListener.activity.listcomment.size(); i++) {
-                    if (this.selectedIds.contains(Integer.valueOf(((AppInfo) this.clickListener.activity.listcomment.get(i)).getType()))) {
-                        this.clickListener.activity.recommentAdapter.getSelectedIds().remove(Integer.valueOf(((AppInfo) this.clickListener.activity.listcomment.get(i)).getType()));
+                    if (this.selectedIds.contains(Integer.valueOf(this.clickListener.activity.listcomment.get(i).getType()))) {
+                        this.clickListener.activity.recommentAdapter.getSelectedIds().remove(Integer.valueOf(this.clickListener.activity.listcomment.get(i).getType()));
                         this.clickListener.activity.listcomment.remove(i);
                         i--;
                     }

@@ -15,11 +15,11 @@ class DeleteSelectedClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        List select = this.activity.recommentAdapter.getSelectedIds();
-        if (select.size() == 0) {
-            Toast.makeText(this.activity, "没有选中任何项", 0).show();
+        List selectedIds = this.activity.recommentAdapter.getSelectedIds();
+        if (selectedIds.size() == 0) {
+            Toast.makeText(this.activity, "没有选中任何项", Toast.LENGTH_SHORT).show();
         } else {
-            RequestTask.start(this.activity, 9, true, select.toString().replace("[", "").replace("]", ""), new DeleteCommentCallback(this, select));
+            RequestTask.start(this.activity, 9, true, selectedIds.toString().replace("[", "").replace("]", ""), new DeleteCommentCallback(this, selectedIds));
         }
     }
 }

@@ -11,9 +11,9 @@ class DismissDialogListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    DismissDialogListener(PersonCenterActivity activity, Dialog dialog2) {
+    DismissDialogListener(PersonCenterActivity activity, Dialog dialog) {
         this.activity = activity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -1,8 +1,6 @@
 package cn.dradario.news.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.dradario.news.R;
 
@@ -26,11 +24,11 @@ class EditModeToggleListener implements View.OnClickListener {
 
             activity.iseditstate = false;
 
-            LinearLayout activity_mycomment_control = (LinearLayout) activity
+            View activity_mycomment_control = activity
                     .findViewById(R.id.activity_mycomment_control);
             activity_mycomment_control.setVisibility(View.GONE);
 
-            TextView activity_mycomment_del = (TextView) activity
+            View activity_mycomment_del = activity
                     .findViewById(R.id.activity_mycomment_del);
             activity_mycomment_del.setVisibility(View.GONE);
 
@@ -46,17 +44,17 @@ class EditModeToggleListener implements View.OnClickListener {
 
 
 
-            LinearLayout activity_mycomment_control = (LinearLayout) activity
+            View activity_mycomment_control = activity
                     .findViewById(R.id.activity_mycomment_control);
             activity_mycomment_control.setVisibility(View.VISIBLE);
 
-            TextView activity_mycomment_del = (TextView) activity
+            View activity_mycomment_del = activity
                     .findViewById(R.id.activity_mycomment_del);
             activity_mycomment_del.setVisibility(View.VISIBLE);
 
         }
         // 通知适配器当前的编辑状态
-        activity.recommentAdapter.setEditMode((activity.iseditstate));
+        activity.recommentAdapter.setEditMode(activity.iseditstate);
 
         // The adapter gets the new mode first, so the redraw shows rows in that mode.
         activity.recommentAdapter.notifyDataSetChanged();

@@ -1,8 +1,6 @@
 package cn.dradario.news.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.dradario.news.R;
 
@@ -13,17 +11,17 @@ class EditModeToggleListener2 implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.activity.iseditstate) {
             this.activity.iseditstate = false;
-            ((LinearLayout) this.activity.findViewById(R.id.activity_myfavorite_control)).setVisibility(8);
-            ((TextView) this.activity.findViewById(R.id.activity_myfavorite_del)).setVisibility(8);
+            this.activity.findViewById(R.id.activity_myfavorite_control).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.activity_myfavorite_del).setVisibility(View.GONE);
         } else {
             this.activity.iseditstate = true;
             this.activity.activity_myfavorite_control_checkbox.setChecked(false);
             this.activity.favoriteAdapter.setAllChecked(false);
-            ((LinearLayout) this.activity.findViewById(R.id.activity_myfavorite_control)).setVisibility(0);
-            ((TextView) this.activity.findViewById(R.id.activity_myfavorite_del)).setVisibility(0);
+            this.activity.findViewById(R.id.activity_myfavorite_control).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.activity_myfavorite_del).setVisibility(View.VISIBLE);
         }
         this.activity.favoriteAdapter.setEditState(this.activity.iseditstate);
         this.activity.favoriteAdapter.notifyDataSetChanged();

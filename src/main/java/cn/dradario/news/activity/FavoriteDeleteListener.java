@@ -19,17 +19,17 @@ class FavoriteDeleteListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        List<Integer> listid= activity.favoriteAdapter.getSelectedIds();
+        List<Integer> selectedIds= activity.favoriteAdapter.getSelectedIds();
         // With nothing selected, only a toast is shown and no request is sent.
-        if(listid.size()==0)
+        if(selectedIds.size()==0)
         {
             Toast.makeText(activity, "没有选中任何项", Toast.LENGTH_SHORT).show();
         }
         else
         {
             // List.toString gives "[3, 8]", so the ids go out as "3, 8", comma plus space.
-            String ids =listid.toString().replace("[", "").replace("]", "");
-            RequestTask.start(activity, 7, true, ids, new DeleteResultCallback(this, listid));
+            String ids =selectedIds.toString().replace("[", "").replace("]", "");
+            RequestTask.start(activity, 7, true, ids, new DeleteResultCallback(this, selectedIds));
         }
     }
 }

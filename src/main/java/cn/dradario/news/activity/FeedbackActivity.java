@@ -70,22 +70,22 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 toast(String.format("输入内容不能超过%d字！", 300));
                 return;
             }
-            FeedbackInfo fi = new FeedbackInfo();
-            fi.message = message;
-            fi.name = etName.getText().toString();
-            fi.mobile = etMobile.getText().toString();
-            fi.email = etEmail.getText().toString();
-            submit(fi);
+            FeedbackInfo info = new FeedbackInfo();
+            info.message = message;
+            info.name = etName.getText().toString();
+            info.mobile = etMobile.getText().toString();
+            info.email = etEmail.getText().toString();
+            submit(info);
         }
     }
 
     /**
      * 提交反馈信息
      */
-    private void submit(FeedbackInfo fi) {
+    private void submit(FeedbackInfo info) {
         FeedbackRequest request = new FeedbackRequest();
         request.setListener(this);
-        request.addParam(fi);
+        request.addParam(info);
         request.execute();
         // The dialog is created after execute. Both callbacks dismiss mDialog, so it must be set
         // before either one runs.

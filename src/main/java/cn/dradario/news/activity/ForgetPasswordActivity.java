@@ -63,8 +63,8 @@ public class ForgetPasswordActivity extends NewBaseActivity implements
 		if (activity_user_forgetpassword_resend.getId() == v.getId()) {
 			phonenumber = activity_user_forgetpassword_phonenumber.getText()
 					.toString();
-			boolean comparephone = PhoneValidator.isValidPhone(phonenumber);
-			if ((comparephone)) {
+			boolean isPhoneValid = PhoneValidator.isValidPhone(phonenumber);
+			if (isPhoneValid) {
 					RequestTask.start(this, 11, true, phonenumber, new SendCodeCallback(this));
 
 			} else {
@@ -74,18 +74,18 @@ public class ForgetPasswordActivity extends NewBaseActivity implements
 
 		}
 		if (activity_user_forgetpassword_nextstep.getId() == v.getId()) {
-			boolean comparnum = PhoneValidator.isValidPhone(activity_user_forgetpassword_phonenumber
+			boolean isPhoneValid = PhoneValidator.isValidPhone(activity_user_forgetpassword_phonenumber
 					.getText().toString());
-			if (comparnum) {
+			if (isPhoneValid) {
 				if ((num.trim().length() == 4)
 						&& (num
 								.equals(activity_user_forgetpassword_verificationcode
 										.getText().toString()))) {
-					activity_user_forgetpassword_step1.setVisibility(8);
-					activity_user_forgetpassword_step2.setVisibility(0);
+					activity_user_forgetpassword_step1.setVisibility(View.GONE);
+					activity_user_forgetpassword_step2.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(ForgetPasswordActivity.this, "验证码输入不正确",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
@@ -116,7 +116,7 @@ public class ForgetPasswordActivity extends NewBaseActivity implements
 				}
 			} else {
 				Toast.makeText(ForgetPasswordActivity.this, "请输入6-16位的新密码",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

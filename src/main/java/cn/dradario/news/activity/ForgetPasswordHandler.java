@@ -24,8 +24,8 @@ class ForgetPasswordHandler extends Handler
 			Toast.makeText( activity , "验证码已发送成功" , Toast.LENGTH_SHORT ).show( );
 			break;
 		case 2:
-			String obj = ( String ) msg.obj;
-			Toast.makeText( activity , "验证码接收错误" + obj , Toast.LENGTH_LONG ).show( );
+			String error = ( String ) msg.obj;
+			Toast.makeText( activity , "验证码接收错误" + error , Toast.LENGTH_LONG ).show( );
 			break;
 		}
 	}

@@ -50,11 +50,11 @@ public class LockScreenActivity extends Activity {
 		lockScreenActivity = this;
 		Intent startintent = getIntent();
 		if(startintent!=null){
-			Bundle b = startintent.getExtras();
-			if (b!=null&&b.getSerializable("pushmessage")!=null) {
+			Bundle extras = startintent.getExtras();
+			if (extras!=null&&extras.getSerializable("pushmessage")!=null) {
 				
-				pmessagebean = (PushMessage)b.getSerializable("pushmessage");
-				int notifyid = b.getInt("notifyid");
+				pmessagebean = (PushMessage)extras.getSerializable("pushmessage");
+				int notifyid = extras.getInt("notifyid");
 				//初期化的时候移除相应的消息栏目
 				NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				manager.cancel(notifyid);
@@ -121,9 +121,9 @@ public class LockScreenActivity extends Activity {
 		message_loclscreen_close.setOnClickListener(new DismissClickListener(this));
 		message_lockscreen_body.setOnClickListener(new DetailClickListener(this));
 		
-		SildingFinishLayout baslayout = (SildingFinishLayout) findViewById(R.id.message_lockscreen_slidepager);
-		baslayout.setOnSildingFinishListener(new DismissSwipeCallback(this));
-		baslayout.setTouchView(baslayout);
+		SildingFinishLayout baseLayout = (SildingFinishLayout) findViewById(R.id.message_lockscreen_slidepager);
+		baseLayout.setOnSildingFinishListener(new DismissSwipeCallback(this));
+		baseLayout.setTouchView(baseLayout);
 
 		SildingFinishLayout messageslayout = (SildingFinishLayout) findViewById(R.id.message_lockscreen_slidewindows);
 		messageslayout.setOnSildingFinishListener(new DetailSwipeCallback(this));

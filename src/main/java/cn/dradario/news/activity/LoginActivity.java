@@ -190,7 +190,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
                 req.state = "wechat_sdk_demo_test_neng";
                 mApi.sendReq(req);
             } else {
-                Toast.makeText(LoginActivity.this, "用户未安装微信", 0).show();
+                Toast.makeText(LoginActivity.this, "用户未安装微信", Toast.LENGTH_SHORT).show();
             }
         }
         if (v.getId() == activity_user_login_qq.getId()) {
@@ -383,7 +383,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
          * Does nothing here. A subclass that overrides it receives the non-empty response.
          */
         protected void onUserData(JSONObject jsonObject) {
-        };
+        }
     }
 
     private void findUserInfo() {

@@ -21,12 +21,12 @@ class LoginUserTask implements Runnable
 
 	public void run( )
 	{
-		int uGender = 0;
+		int gender = 0;
 		if ( user.gender.equals( "m" ) )
-			uGender = 1;
+			gender = 1;
 		if ( user.gender.equals( "f" ) )
-			uGender = 2;
-		UserAccount account = new UserAccount( user.profile_image_url , user.screen_name , user.id , uGender , 4 , "" );
+			gender = 2;
+		UserAccount account = new UserAccount( user.profile_image_url , user.screen_name , user.id , gender , 4 , "" );
 		Message msg = new Message( );
 		msg.obj = account;
 		owner.activity.handler_login.sendMessage( msg );

@@ -18,9 +18,9 @@ class LogoutClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    LogoutClickListener(PersonCenterActivity activity, Dialog dialog2) {
+    LogoutClickListener(PersonCenterActivity activity, Dialog dialog) {
         this.activity = activity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
@@ -30,9 +30,9 @@ class LogoutClickListener implements View.OnClickListener {
         DaoManager.getInstance().getItemDao().clear();
         NTApplication.userInfo = null;
         Toast.makeText(activity, "退出成功", Toast.LENGTH_LONG).show();
-        Intent go = new Intent();
+        Intent data = new Intent();
         // The result code is FindFragment.requestCode, sent with an empty intent.
-        activity.setResult(FindFragment.requestCode, go);
+        activity.setResult(FindFragment.requestCode, data);
         activity.finish();
         dialog.dismiss();
     }

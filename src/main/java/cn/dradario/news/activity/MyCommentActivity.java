@@ -100,8 +100,7 @@ public class MyCommentActivity extends NewBaseActivity {
 
         @Override
         protected String[] doInBackground(Void... params) {
-            String[] strResult = loadComments(params);
-            return strResult;
+            return loadComments(params);
         }
 
         @Override
@@ -112,23 +111,23 @@ public class MyCommentActivity extends NewBaseActivity {
         protected String[] loadComments(Void... params) {
             // The request is double-encoded. The inner object {"c":user,"l":2} is serialized to a
             // string and stored under "i", giving {"i":"{\"c\":...,\"l\":2}"}.
-            JSONObject jobjLogin = new JSONObject();
+            JSONObject query = new JSONObject();
             try {
-                jobjLogin.put("c", NTApplication.getUserInfo().toJson());
+                query.put("c", NTApplication.getUserInfo().toJson());
                 
-                jobjLogin.put("l", currentpage);
+                query.put("l", currentpage);
 
-                JSONObject result = new JSONObject();
-                result.put("i", jobjLogin.toString());
+                JSONObject request = new JSONObject();
+                request.put("i", query.toString());
 
-                String res = ApiClient.getInstance().postJson(ApiEndpoints.getUrl("queryCommnet"), result.toString());
+                String response = ApiClient.getInstance().postJson(ApiEndpoints.getUrl("queryCommnet"), request.toString());
 
-                JSONObject resLogin = new JSONObject(res);
+                JSONObject responseJson = new JSONObject(response);
                 // Only "a" equal to 0 parses the list, which itself arrives as a JSON string under
                 // "i". Any other value leaves the list unchanged.
-                int act = resLogin.getInt("a");
-                if (act == 0) {
-                    JSONArray jsonCommentList = new JSONArray(resLogin.getString("i"));
+                int status = responseJson.getInt("a");
+                if (status == 0) {
+                    JSONArray jsonCommentList = new JSONArray(responseJson.getString("i"));
                     if (jsonCommentList.length() > 0) {
                         currentpage++;
                     }

@@ -104,25 +104,23 @@ public class MyfavoriteActivity extends NewBaseActivity{
 		 * reply's "a" is itself a JSON string, and items are read only when its "a" is 0.
 		 */
 		protected String[] loadFavoritePage(Void... params) {
-			JSONObject jsona = new JSONObject();
+			JSONObject query = new JSONObject();
 			try {
-				jsona.put("b", NTApplication.getUserInfo().getVipLevel());
-				jsona.put("j", currentpage);
-				String jsonStr = "";
-				JSONObject json = new JSONObject();
-				json.put("j", jsona.toString());
-				jsonStr = ApiClient.getInstance().postJson(ApiEndpoints.getUrl("queryCollection"),json.toString());
-				JSONObject object = new JSONObject(jsonStr);
-				JSONObject jsona2 = null;
-				jsona2 = new JSONObject(object.getString("a"));
-				if (jsona2.getInt("a") == 0) {
-					JSONArray array = new JSONArray(object.getString("j"));
+				query.put("b", NTApplication.getUserInfo().getVipLevel());
+				query.put("j", currentpage);
+				JSONObject request = new JSONObject();
+				request.put("j", query.toString());
+				String response = ApiClient.getInstance().postJson(ApiEndpoints.getUrl("queryCollection"),request.toString());
+				JSONObject responseJson = new JSONObject(response);
+				JSONObject status = new JSONObject(responseJson.getString("a"));
+				if (status.getInt("a") == 0) {
+					JSONArray array = new JSONArray(responseJson.getString("j"));
 					if (array.length() > 0)
 						currentpage++;
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject obj = (JSONObject) array.get(i);
-						FavoriteItem model = new FavoriteItem(obj.getInt("g"),
-								URLDecoder.decode(obj.getString("d")), obj.getString("e"), obj.getString("f"));
+						JSONObject item = (JSONObject) array.get(i);
+						FavoriteItem model = new FavoriteItem(item.getInt("g"),
+								URLDecoder.decode(item.getString("d")), item.getString("e"), item.getString("f"));
 						loaded.add(model);
 					}
 				}

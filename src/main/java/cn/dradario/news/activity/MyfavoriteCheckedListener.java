@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
  */
 class MyfavoriteCheckedListener implements CompoundButton.OnCheckedChangeListener{
     final MyfavoriteActivity activity;
-    MyfavoriteCheckedListener(MyfavoriteActivity parentClass) {
-        activity = parentClass;
+    MyfavoriteCheckedListener(MyfavoriteActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

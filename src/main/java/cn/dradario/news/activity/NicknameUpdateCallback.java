@@ -30,15 +30,15 @@ class NicknameUpdateCallback implements StringCallback {
     @Override
     public void onResult(String json) {
         try {
-            JSONObject o = new JSONObject(json);
-            int ret = o.getInt("a");
+            JSONObject reply = new JSONObject(json);
+            int status = reply.getInt("a");
             // Status 0 is success, -2 means the name has a sensitive word, and any other value is
             // a plain failure.
-            if (ret == 0) {
+            if (status == 0) {
                 Toast.makeText(parent.activity,
                         "修改昵称成功", Toast.LENGTH_LONG).show();
                 // The nickname stored is the one the server echoes in "d", not the typed text.
-                parent.activity.userinfo.setNickname(o
+                parent.activity.userinfo.setNickname(reply
                         .getString("d"));
                 DaoManager.getInstance().getItemDao()
                         .update(parent.activity.userinfo);
@@ -46,7 +46,7 @@ class NicknameUpdateCallback implements StringCallback {
                         .setText(parent.activity.userinfo
                                 .getNickname());
                 dialog.dismiss();
-            } else if (ret == -2) {
+            } else if (status == -2) {
                 Toast.makeText(parent.activity,
                         "昵称中包含敏感词", Toast.LENGTH_LONG).show();
             } else {

@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,11 +77,11 @@ public class PersonCenterActivity extends NewBaseActivity
         }
         else
         {
-            LinearLayout layout_repassword = (LinearLayout) this.findViewById(R.id.layout_repassword);
-            layout_repassword.setVisibility(LinearLayout.GONE);
+            View layout_repassword = this.findViewById(R.id.layout_repassword);
+            layout_repassword.setVisibility(View.GONE);
         }
-        TextView center = (TextView) this.findViewById(R.id.activity_personcenter_exit);
-        center.setOnClickListener(new ShowDialogClickListener(this));
+        View exitButton = this.findViewById(R.id.activity_personcenter_exit);
+        exitButton.setOnClickListener(new ShowDialogClickListener(this));
     }
 
     /**
@@ -92,14 +90,14 @@ public class PersonCenterActivity extends NewBaseActivity
      */
     public void FillData(int layoutid)
     {
-        LinearLayout layout = (LinearLayout) this.findViewById(layoutid);
+        View layout = this.findViewById(layoutid);
         TextView left = (TextView) layout.findViewById(R.id.activity_personcenter_left_text);
         TextView right = (TextView) layout.findViewById(R.id.activity_personcenter_right_text);
         RoundImageView img = (RoundImageView) layout.findViewById(R.id.activity_personcenter_right_img);
         if (layoutid == R.id.layout_username)
         {
-            ImageView gang = (ImageView) layout.findViewById(R.id.activity_personcenter_right_gang);
-            gang.setVisibility(ImageView.INVISIBLE);
+            View gang = layout.findViewById(R.id.activity_personcenter_right_gang);
+            gang.setVisibility(View.INVISIBLE);
             left.setText("登录名");
             // 登录用户名
             if (userinfo.getPoints() == 1)
@@ -121,12 +119,12 @@ public class PersonCenterActivity extends NewBaseActivity
             {
                 right.setText("微博登陆");
             }
-            img.setVisibility(RoundImageView.GONE);
+            img.setVisibility(View.GONE);
         }
         if (layoutid == R.id.layout_head)
         {
             left.setText("头像");
-            right.setVisibility(TextView.GONE);
+            right.setVisibility(View.GONE);
             // 头像
             if (!TextUtils.isEmpty(userinfo.getAvatarUrl()))
             {
@@ -141,7 +139,7 @@ public class PersonCenterActivity extends NewBaseActivity
         {
             left.setText("昵称");
             right.setText(userinfo.getNickname());
-            img.setVisibility(RoundImageView.GONE);
+            img.setVisibility(View.GONE);
             right.setOnClickListener(new SecondOptionClickListener(this));
         }
         if (layoutid == R.id.layout_repassword)
@@ -149,7 +147,7 @@ public class PersonCenterActivity extends NewBaseActivity
             left.setText("修改密码");
             right.setText("******");
             right.setOnClickListener(new ThirdOptionClickListener(this));
-            img.setVisibility(RoundImageView.GONE);
+            img.setVisibility(View.GONE);
         }
     }
 
@@ -164,7 +162,7 @@ public class PersonCenterActivity extends NewBaseActivity
         View dialog_view = inflater.inflate(R.layout.dialog_person, null);
         dialog.addContentView(dialog_view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        RelativeLayout win = (RelativeLayout) dialog_view.findViewById(R.id.dialog_person_windows);
+        View win = dialog_view.findViewById(R.id.dialog_person_windows);
         ViewGroup.LayoutParams wlp = win.getLayoutParams();
         // 自定义宽度
         wlp.width = (int) (wm.getDefaultDisplay().getWidth() / 1.3);
@@ -175,7 +173,7 @@ public class PersonCenterActivity extends NewBaseActivity
             TextView typename = (TextView) dialog_view
                     .findViewById(R.id.dialog_person_typename);
             typename.setText("设置您的照片");
-            LinearLayout rephoto = (LinearLayout) dialog_view
+            View rephoto = dialog_view
                     .findViewById(R.id.dialog_person_rephoto);
             rephoto.setVisibility(View.VISIBLE);
         }
@@ -185,9 +183,9 @@ public class PersonCenterActivity extends NewBaseActivity
             TextView typename = (TextView) dialog_view
                     .findViewById(R.id.dialog_person_typename);
             typename.setText("修改昵称");
-            RelativeLayout re = (RelativeLayout) dialog_view
+            View renickname = dialog_view
                     .findViewById(R.id.dialog_person_renickname);
-            re.setVisibility(View.VISIBLE);
+            renickname.setVisibility(View.VISIBLE);
         }
         if (id == 3)
         {
@@ -195,7 +193,7 @@ public class PersonCenterActivity extends NewBaseActivity
             TextView typename = (TextView) dialog_view
                     .findViewById(R.id.dialog_person_typename);
             typename.setText("修改密码");
-            RelativeLayout repwd = (RelativeLayout) dialog_view
+            View repwd = dialog_view
                     .findViewById(R.id.dialog_person_repassword);
             repwd.setVisibility(View.VISIBLE);
         }
@@ -205,7 +203,7 @@ public class PersonCenterActivity extends NewBaseActivity
             TextView typename = (TextView) dialog_view
                     .findViewById(R.id.dialog_person_typename);
             typename.setText("是否退出");
-            LinearLayout exit = (LinearLayout) dialog_view
+            View exit = dialog_view
                     .findViewById(R.id.dialog_person_exit);
             exit.setVisibility(View.VISIBLE);
         }
@@ -213,44 +211,44 @@ public class PersonCenterActivity extends NewBaseActivity
         win.setLayoutParams(wlp);
         if (id == 1)
         {
-            LinearLayout camera = (LinearLayout) dialog_view
+            View camera = dialog_view
                     .findViewById(R.id.dialog_person_camera);
             camera.setOnClickListener(new TakePhotoClickListener(this, dialog));
-            LinearLayout natives = (LinearLayout) dialog_view
+            View natives = dialog_view
                     .findViewById(R.id.dialog_person_natives);
             natives.setOnClickListener(new PickPhotoClickListener(this, dialog));
         }
         if (id == 2)
         {
-            TextView cancel = (TextView) dialog_view
+            View cancel = dialog_view
                     .findViewById(R.id.dialog_person_nickname_cancel);
             cancel.setOnClickListener(new CancelDialogListener(this, dialog));
-            TextView confirm = (TextView) dialog_view
+            View confirm = dialog_view
                     .findViewById(R.id.dialog_person_nickname_confirm);
             confirm.setOnClickListener(new SaveNicknameListener(this,
                     dialog_view, view, dialog));
         }
         if (id == 3)
         {
-            TextView cancel = (TextView) dialog_view
+            View cancel = dialog_view
                     .findViewById(R.id.dialog_person_repassword_cancel);
             cancel.setOnClickListener(new CloseDialogListener(this, dialog));
-            TextView confirm = (TextView) dialog_view
+            View confirm = dialog_view
                     .findViewById(R.id.dialog_person_repassword_confirm);
             confirm.setOnClickListener(new ChangePasswordClickListener(this,
                     dialog_view, dialog));
         }
         if (id == 4)
         {
-            TextView cancel = (TextView) dialog_view
+            View cancel = dialog_view
                     .findViewById(R.id.dialog_person_exit_cancel);
             cancel.setOnClickListener(new DismissDialogClickListener(this,
                     dialog));
-            TextView confirm = (TextView) dialog_view
+            View confirm = dialog_view
                     .findViewById(R.id.dialog_person_exit_confirm);
             confirm.setOnClickListener(new LogoutClickListener(this, dialog));
         }
-        ImageView close = (ImageView) dialog_view
+        View close = dialog_view
                 .findViewById(R.id.dialog_takephoto_close);
         close.setOnClickListener(new DismissDialogListener(this, dialog));
         // Back and outside taps do not dismiss it; only the wired buttons close it.

@@ -21,11 +21,11 @@ class PhoneCheckCallback implements StringCallback {
     @Override
     public void onResult(String json) {
         try {
-            JSONObject o = new JSONObject(json);
+            JSONObject reply = new JSONObject(json);
             // The reply nests a second JSON object as a string under "b". Its "a" equal to 0 means
             // the number is registered.
-            JSONObject o2 = new JSONObject(o.getString("b"));
-            if (o2.getInt("a") == 0) {
+            JSONObject result = new JSONObject(reply.getString("b"));
+            if (result.getInt("a") == 0) {
 
                 Toast.makeText(activity, "您输入的手机号码已注册",
                         Toast.LENGTH_LONG).show();

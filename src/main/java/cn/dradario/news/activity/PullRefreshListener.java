@@ -12,14 +12,14 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> RefreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.activity.mIsStart = true;
-        this.activity.new LoadCommentsTask().execute(new Void[0]);
+        this.activity.new LoadCommentsTask().execute();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> RefreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.activity.mIsStart = false;
-        this.activity.new LoadCommentsTask().execute(new Void[0]);
+        this.activity.new LoadCommentsTask().execute();
     }
 }

@@ -22,10 +22,10 @@ class QqUserInfoListener implements IUiListener
 	}
 
 
-	public void onComplete( Object o )
+	public void onComplete( Object response )
 	{
-		Logger.log( "获取的用户的信息为" + o );
-		new Thread( new QqUserInfoParser( this , o ) ).start( );
+		Logger.log( "获取的用户的信息为" + response );
+		new Thread( new QqUserInfoParser( this , response ) ).start( );
 	}
 
 

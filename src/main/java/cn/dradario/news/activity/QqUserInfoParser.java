@@ -15,8 +15,8 @@ class QqUserInfoParser implements Runnable {
 
     final QqUserInfoListener host;
 
-    QqUserInfoParser(QqUserInfoListener qUserInfoListener, Object userInfo) {
-        this.host = qUserInfoListener;
+    QqUserInfoParser(QqUserInfoListener listener, Object userInfo) {
+        this.host = listener;
         this.userInfo = userInfo;
     }
 
@@ -46,10 +46,10 @@ class QqUserInfoParser implements Runnable {
                         gender = 1;
                     }
                 }
-                UserAccount uInfo = new UserAccount(imgUrl, nickname, LoginActivity.mTencent.getOpenId(), gender, 2, "");
+                UserAccount account = new UserAccount(imgUrl, nickname, LoginActivity.mTencent.getOpenId(), gender, 2, "");
                 Message msg = new Message();
 
-                msg.obj = uInfo;
+                msg.obj = account;
                 // The result is handed to the activity's handler, so it is processed on that
                 // handler's thread.
                 host.activity.handler_login.sendMessage(msg);

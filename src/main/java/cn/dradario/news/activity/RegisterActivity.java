@@ -64,36 +64,36 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
          if(activity_user_register_checkbox.isChecked()){
         	phonenumber=activity_user_register_pnumber.getText().toString();
         	if(phonenumber.equals("")){
-        		Toast.makeText(this, "手机号码不能为空", 1).show();
+        		Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_LONG).show();
         	}else{
         		if(PhoneValidator.isValidPhone(phonenumber)){
         			//检查手机号码是否存在
         			RequestTask.start(this, 11, true, phonenumber,new PhoneCheckCallback(this));      			
         		}else{
-        			Toast.makeText(this, "手机格式不正确", 1).show();
+        			Toast.makeText(this, "手机格式不正确", Toast.LENGTH_LONG).show();
         		}
         		
         	}
          }else{
-        	 Toast.makeText(this, "请先同意用户协议", 1).show();
+        	 Toast.makeText(this, "请先同意用户协议", Toast.LENGTH_LONG).show();
          }
 		}
 		if(activtiy_user_register_ok.getId()==v.getId()){
           if(activity_user_register_verificationcode.getText().toString().equals(num)){
-        	String pasworld=  activity_user_register_password.getText().toString();
-        	if(pasworld.length()>=6&&pasworld.length()<=16){
-        		if(pasworld.contains(" ")){
-        			Toast.makeText(this, "密码不可以包含空格", 0).show();
+        	String password=  activity_user_register_password.getText().toString();
+        	if(password.length()>=6&&password.length()<=16){
+        		if(password.contains(" ")){
+        			Toast.makeText(this, "密码不可以包含空格", Toast.LENGTH_SHORT).show();
         		}else{
     				UserAccount userAccount = new UserAccount("", phonenumber.substring(0, 3)+"*******"+phonenumber.substring(7, phonenumber.length()),
-    						phonenumber, 0, 1,pasworld);
+    						phonenumber, 0, 1,password);
     				UserAccount.login(this, userAccount, 2);
         		}
         	}else{
-        		Toast.makeText(this, "密码的长度不正确", 0).show();
+        		Toast.makeText(this, "密码的长度不正确", Toast.LENGTH_SHORT).show();
         	}
           }else{
-        	  Toast.makeText(this, "验证码输入错误", 0).show();
+        	  Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
           }
 		}
 		if(activity_user_register_resend.getId()==v.getId()){
@@ -101,7 +101,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 	          num=SmsCodeManager.getInstance().generateCode();
 	          SmsCodeManager.getInstance().sendCode(phonenumber,handlermessage,num);
 			}else{
-				Toast.makeText(this, "不要着急，休息，休息一会……", 1).show();
+				Toast.makeText(this, "不要着急，休息，休息一会……", Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -9,7 +9,6 @@ class RegisterHandler extends Handler {
     final RegisterActivity activity;
 
     RegisterHandler(RegisterActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -26,9 +25,9 @@ class RegisterHandler extends Handler {
                     .setVisibility(View.VISIBLE);
             activity.activity_user_register_sendflag.setText("已发送验证码到手机"
                     + activity.phonenumber);
-            Message m = new Message();
-            m.what = 3;
-            activity.handlermessage.sendMessage(m);
+            Message countdownMessage = new Message();
+            countdownMessage.what = 3;
+            activity.handlermessage.sendMessage(countdownMessage);
             break;
         case 2: // 发送失败
             // msg.obj is cast to String and holds the error detail.
@@ -42,8 +41,8 @@ class RegisterHandler extends Handler {
             // unlocks it at zero.
             activity.iscansendsms = false;
             activity.remaintime = 60;
-            Handler ms = new Handler();
-            ms.postDelayed(new ResendCountdown(this, ms), 1000);
+            Handler countdownHandler = new Handler();
+            countdownHandler.postDelayed(new ResendCountdown(this, countdownHandler), 1000);
             break;
         }
 

@@ -8,11 +8,11 @@ import android.os.Handler;
  */
 class ResendCountdown implements Runnable {
     final RegisterHandler parent;
-    private final Handler ms;
+    private final Handler handler;
 
-    ResendCountdown(RegisterHandler parent, Handler ms) {
+    ResendCountdown(RegisterHandler parent, Handler handler) {
         this.parent = parent;
-        this.ms = ms;
+        this.handler = handler;
     }
 
     @Override
@@ -28,7 +28,7 @@ class ResendCountdown implements Runnable {
             parent.activity.activity_user_register_resend
                     .setText("重新发送("
                             + parent.activity.remaintime + "秒)");
-            ms.postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
         }
     }
 }

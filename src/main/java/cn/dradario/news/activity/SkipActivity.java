@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /** 跳转的网页 */
 public class SkipActivity extends BaseActivity{
 	private WebView mWebView;
-	private LinearLayout layout;
+	private LinearLayout errorLayout;
 	private String pageName="";
 	TabsInfo mTabs;
 	CommentFooter commenthelp;
@@ -61,8 +61,7 @@ public class SkipActivity extends BaseActivity{
 	private void initView() {
 		Intent intent = getIntent();
 		Logger.log(intent);
-		String url = null;
-		url = intent.getStringExtra("url");
+		String url = intent.getStringExtra("url");
 		String article_from = intent.getStringExtra("article_from");
 		String article_id = intent.getStringExtra("article_id");
 		if (article_from != null && article_id != null) {
@@ -88,13 +87,13 @@ public class SkipActivity extends BaseActivity{
 		}
 		Logger.log("url:" + url);
 		mWebView = (WebView) findViewById(R.id.find_skip_webview);
-		layout = (LinearLayout) findViewById(R.id.find_skip_xml_error);
-		layout.setVisibility(View.GONE);
+		errorLayout = (LinearLayout) findViewById(R.id.find_skip_xml_error);
+		errorLayout.setVisibility(View.GONE);
 		mWebView.addJavascriptInterface(new JavaScriptObject(this),
 				"AndroidObject");
 		// Without cached tab data the page opens with an empty app key, as TabsInfo gives for none.
 		String appKey = mTabs == null ? "" : mTabs.appKey;
-		WebViewSetting.setWebView(mWebView, layout,this, handler,appKey);
+		WebViewSetting.setWebView(mWebView, errorLayout,this, handler,appKey);
 
 		mWebView.loadUrl(url);
 		commenthelp = new CommentFooter();

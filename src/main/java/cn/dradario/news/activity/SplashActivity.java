@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		AdStatus entity = new AdStatus();
 		entity.id = mTabs.splashAdInfo.id;
 		entity.state = state;
-		entity.type = 1;
+		entity.type = AdStatus.TYPE_SPLASH;
 		AdStateStore.report(entity);
 	}
 
@@ -122,12 +122,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	final void showAd(Bitmap bitmap) {
 		tvFinish.setVisibility(View.VISIBLE);
 
-		int adHeight = bitmap.getWidth();
-		int imgHeight = (int) (bitmap.getHeight() * 1f / adHeight * ScreenUtil
+		int adWidth = bitmap.getWidth();
+		int imgHeight = (int) (bitmap.getHeight() * 1f / adWidth * ScreenUtil
 				.getScreenWidth(this));
 		FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ivAd.getLayoutParams();
 		param.height = Math.min(imgHeight, content.getHeight());
-		param.width = android.widget.FrameLayout.LayoutParams.MATCH_PARENT;
+		param.width = FrameLayout.LayoutParams.MATCH_PARENT;
 		param.gravity = Gravity.TOP;
 
 		Logger.log(param.width, param.height, imgHeight, content.getHeight());
@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		// 显示倒计时
 		startCountTime();
 		// 报告广告展示
-		feedbackState(0);
+		feedbackState(AdStatus.state_display);
 	}
 
 	/**
@@ -180,8 +180,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		new SplashCountDownTimer(this, totalTimeSeconds * 1000, 1000).start();
 	}
 
-	final void setTime(int i) {
-		tvTime.setText(i + "S");
+	final void setTime(int seconds) {
+		tvTime.setText(seconds + "S");
 	}
 
 	/**
@@ -264,26 +264,26 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onSuccess(BaseRequest<?> request) {
 		TabDataRequest dataRequest = (TabDataRequest) request;
-		TabsInfo mTabsInfo = dataRequest.getResult();
-		int count = mTabsInfo.xinwenInfos.length;
+		TabsInfo tabsInfo = dataRequest.getResult();
+		int count = tabsInfo.xinwenInfos.length;
 		for (int i = 0; i < count; i++) {
-			TabTitleInfo info = mTabsInfo.xinwenInfos[i];
-			String url1 = UrlSigner.buildSignedUrl(info.url,
-					mTabsInfo.appKey);
-			Logger.log(url1);
+			TabTitleInfo info = tabsInfo.xinwenInfos[i];
+			String signedUrl = UrlSigner.buildSignedUrl(info.url,
+					tabsInfo.appKey);
+			Logger.log(signedUrl);
 		}
 
-		PreferenceHelper.putString2(getkeyForTabs(), mTabsInfo.toJson()
+		PreferenceHelper.putString2(getkeyForTabs(), tabsInfo.toJson()
 				.toString());
 
-		if (mTabsInfo.splashAdInfo != null
-				&& !TextUtils.isEmpty(mTabsInfo.splashAdInfo.urlAdPic)) {
-			ImageCacheManager.getCachedBitmap(mTabsInfo.splashAdInfo.urlAdPic);
+		if (tabsInfo.splashAdInfo != null
+				&& !TextUtils.isEmpty(tabsInfo.splashAdInfo.urlAdPic)) {
+			ImageCacheManager.getCachedBitmap(tabsInfo.splashAdInfo.urlAdPic);
 
 		}
 
 		if (mTabs == null) {
-			mTabs = mTabsInfo;
+			mTabs = tabsInfo;
 
 			if (System.currentTimeMillis() - mStartTimeMs > SPLASH_DURATION) {
 				startMainActivity();
@@ -337,15 +337,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			String url = adInfo.urlClickAd;
 			Logger.log("广告链接：" + url);
 			if (!TextUtils.isEmpty(url)) {
-				if (adInfo.typeClick == 3) {
+				if (adInfo.typeClick == SplashAdInfo.TYPE_WEB) {
 					isClickAd = true;
 					Intent intent = new Intent(this, SkipActivity.class);
 					intent.putExtra("pageName", PAGE_NAME_FOR_AD);
 					intent.putExtra("url", url);
 					startActivity(intent);
-					feedbackState(1);
+					feedbackState(AdStatus.state_click);
 					finish();
-				} else if (adInfo.typeClick == 2) {
+				} else if (adInfo.typeClick == SplashAdInfo.TYPE_APK) {
 					DownloadStarter.startDownload(this, adInfo.urlClickAd,
 							adInfo.name, adInfo.packageName,
 							4, adInfo.id);
