@@ -25,10 +25,10 @@ class AccessTokenTask implements Runnable{
 			String result=HttpUtil.get(urlPath);
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject!=null) {
-				String openid = jsonObject.getString("openid").toString().trim();
-				String access_token = jsonObject.getString("access_token").toString().trim();
+				String openid = jsonObject.getString("openid").trim();
+				String accessToken = jsonObject.getString("access_token").trim();
 				
-				activity.getUserMesg(access_token, openid);
+				activity.getUserMesg(accessToken, openid);
 			}
 
 		} catch (Exception e) {

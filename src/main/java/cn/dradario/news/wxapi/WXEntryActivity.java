@@ -50,7 +50,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				SendAuth.Resp wxresp = (SendAuth.Resp) resp;
 				if (wxresp != null ) {
 					String code = wxresp.code;//授权成功返回的code
-					getAccess_token(code);				
+					getAccessToken(code);				
 				}
 			}
 			if (resp.getType() == 2) { // 分享消息
@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	/**
 	 * 获取access_token
 	 */
-	private void getAccess_token(final String code) {
+	private void getAccessToken(final String code) {
 		new Thread(new AccessTokenTask(WXEntryActivity.this, code)).start();
 	}
 
@@ -77,23 +77,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	/**
 	 * 获取个人信息
 	 */
-	final void getUserMesg(final String access_token, final String openid) {
-		String urlPath = "https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+ "&openid=" + openid;
+	final void getUserMesg(final String accessToken, final String openid) {
+		String urlPath = "https://api.weixin.qq.com/sns/userinfo?access_token="+accessToken+ "&openid=" + openid;
 		try {
 			String result=HttpUtil.get(urlPath);
 			JSONObject jsonObject = new JSONObject(result);
 			
 			if (jsonObject!=null) {
 				String nickname = jsonObject.getString("nickname");
-				String openid1 = jsonObject.getString("openid");
+				String userOpenid = jsonObject.getString("openid");
 				int sex = 0;
 				if(jsonObject.get("sex").toString().equals("1")){
 					sex=1;
 				}else if(jsonObject.get("sex").toString().equals("2")){
 					sex=2;
 				}
-				String head=jsonObject.getString("headimgurl");
-				UserAccount user = new UserAccount(head, nickname, openid1, sex, 3, "");
+				String headImgUrl=jsonObject.getString("headimgurl");
+				UserAccount user = new UserAccount(headImgUrl, nickname, userOpenid, sex, 3, "");
 				handler.post(new LoginTask(WXEntryActivity.this, user));
 			}
 		} catch (Exception e) {

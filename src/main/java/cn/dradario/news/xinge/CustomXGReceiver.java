@@ -43,38 +43,38 @@ public class CustomXGReceiver extends XGPushBaseReceiver {
 	
 
 	@Override
-	public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+	public void onDeleteTagResult(Context context, int errorCode, String tag) {
 		
 	}
 
 	@Override
-	public void onNotifactionClickedResult(Context arg0,
-			XGPushClickedResult arg1) {
+	public void onNotifactionClickedResult(Context context,
+			XGPushClickedResult result) {
 		
 	}
 
 	@Override
-	public void onNotifactionShowedResult(Context arg0,
-			XGPushShowedResult arg1) {
+	public void onNotifactionShowedResult(Context context,
+			XGPushShowedResult result) {
 	}
 
 	@Override
-	public void onRegisterResult(Context arg0, int arg1,
-			XGPushRegisterResult arg2) {
-		Logger.log(arg2);
+	public void onRegisterResult(Context context, int errorCode,
+			XGPushRegisterResult result) {
+		Logger.log(result);
 	}
 
 	@Override
-	public void onSetTagResult(Context arg0, int arg1, String arg2) {
+	public void onSetTagResult(Context context, int errorCode, String tag) {
 		
 	}
 
 	@Override
-	public void onTextMessage(Context arg0, XGPushTextMessage arg1) {
-		Logger.log(arg1);
-		context = arg0;
+	public void onTextMessage(Context context, XGPushTextMessage message) {
+		Logger.log(message);
+		this.context = context;
 		try {
-			JSONObject json = new JSONObject(arg1.getContent());
+			JSONObject json = new JSONObject(message.getContent());
 			if(!json.has("msgtype") || !json.getString("msgtype").equals("1"))
 				return ;
 			
@@ -89,41 +89,41 @@ public class CustomXGReceiver extends XGPushBaseReceiver {
 			} else {
 				pushMessage = new PushMessage(url, title, body, id);
 			}
-			ApiClient.getInstance().reportPushStatus(arg0, id, "0", "1");
+			ApiClient.getInstance().reportPushStatus(context, id, "0", "1");
 			
 			if(keyguardManager == null)
-				keyguardManager  = (KeyguardManager)arg0.getSystemService(Context.KEYGUARD_SERVICE);
+				keyguardManager  = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
 			if(keyguardManager.inKeyguardRestrictedInputMode()) { //锁屏时
 				int notifyid = (int) System.currentTimeMillis();
-				NotificationHelper.getInstance().showNotification(arg0, pushMessage, notifyid);
-				if(ActivityChecker.isTopActivity(arg0.getPackageName(), LockScreenActivity.class.getCanonicalName(), arg0)) {
+				NotificationHelper.getInstance().showNotification(context, pushMessage, notifyid);
+				if(ActivityChecker.isTopActivity(context.getPackageName(), LockScreenActivity.class.getCanonicalName(), context)) {
 					if(LockScreenActivity.lockScreenActivity != null)
 						LockScreenActivity.lockScreenActivity.updateData(pushMessage, notifyid);
 				} else {
-					Intent intent = new Intent(arg0, LockScreenActivity.class);
+					Intent intent = new Intent(context, LockScreenActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("pushmessage", pushMessage);
 					intent.putExtra("notifyid", notifyid);
-					arg0.startActivity(intent);
+					context.startActivity(intent);
 				}
 			} else { //解屏时
-				if(isOpen(arg0.getPackageName(), arg0)) { //应用在前台时
+				if(isOpen(context.getPackageName(), context)) { //应用在前台时
 					if(alertFlag.equals("1")) { //显示dialog
-						if(ActivityChecker.isTopActivity(arg0.getPackageName(), SplashActivity.class.getCanonicalName(), arg0)) {
+						if(ActivityChecker.isTopActivity(context.getPackageName(), SplashActivity.class.getCanonicalName(), context)) {
 							new Handler().postDelayed(new DialogTask(this), 7000);
 						} else {
 							showDialog(pushMessage);
 						}
 					} else {
-						NotificationHelper.getInstance().showNotification(arg0, pushMessage);
+						NotificationHelper.getInstance().showNotification(context, pushMessage);
 					}
 				} else { //应用在后台时
-					if(FloatPromptManager.getInstance(arg0).isPromptChecked() && alertFlag.equals("1")) {
-						Intent intent = new Intent(arg0, FloatPrompt.class);
+					if(FloatPromptManager.getInstance(context).isPromptChecked() && alertFlag.equals("1")) {
+						Intent intent = new Intent(context, FloatPrompt.class);
 						intent.putExtra("pushmessage", pushMessage);
-						arg0.startService(intent);
+						context.startService(intent);
 					} else {
-						NotificationHelper.getInstance().showNotification(arg0, pushMessage);
+						NotificationHelper.getInstance().showNotification(context, pushMessage);
 					}
 				}
 			}
@@ -155,21 +155,21 @@ public class CustomXGReceiver extends XGPushBaseReceiver {
 	/**
 	 * 应用是否处于最前端
 	 */
-	public boolean isOpen(String packageName, Context c) {
+	public boolean isOpen(String packageName, Context context) {
 		if(activityManager == null)
-			activityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
+			activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
 		if (runningTaskInfos.isEmpty())
 			return false;
 		String currentPackage = runningTaskInfos.get(0).topActivity.getPackageName();
-		if (currentPackage.equals(c.getPackageName())) {
+		if (currentPackage.equals(context.getPackageName())) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void onUnregisterResult(Context arg0, int arg1) {
+	public void onUnregisterResult(Context context, int errorCode) {
 		
 		
 	}

@@ -15,9 +15,7 @@ import cn.dradario.news.R;
 import cn.dradario.news.activity.SkipActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,9 +48,8 @@ import java.util.Map;
 		
 		views.setTextViewText(R.id.notification_title, pushMessage.getTitle());
 		views.setTextViewText(R.id.notification_content, pushMessage.getContent());
-		Calendar calendar= new GregorianCalendar();
-		String mHour = new SimpleDateFormat("HH:mm").format(new Date());
-		views.setTextViewText(R.id.notification_time, mHour);
+		String time = new SimpleDateFormat("HH:mm").format(new Date());
+		views.setTextViewText(R.id.notification_time, time);
 		
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(notifyid, notification);

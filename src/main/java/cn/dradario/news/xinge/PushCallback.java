@@ -7,12 +7,12 @@ import com.tencent.android.tpush.XGIOperateCallback;
 class PushCallback implements XGIOperateCallback {
 
 	@Override
-	public void onSuccess(Object arg0, int arg1) {
-		Logger.log(arg0 + "," + arg1);
+	public void onSuccess(Object data, int flag) {
+		Logger.log(data + "," + flag);
 	}
 	
 	@Override
-	public void onFail(Object arg0, int arg1, String arg2) {
-		Logger.log(arg0 + "," + arg1 + "," + arg2);
+	public void onFail(Object data, int errCode, String msg) {
+		Logger.log(data + "," + errCode + "," + msg);
 	}
 }

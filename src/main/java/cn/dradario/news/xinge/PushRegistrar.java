@@ -15,7 +15,7 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.service.XGPushService;
 
 public class PushRegistrar {
-	private final static int notificationId = Integer.MAX_VALUE;
+	private final static int NOTIFICATION_ID = Integer.MAX_VALUE;
 
 	public static void initPush(final Context ctx) {
 		Logger.log("pid->", android.os.Process.myPid());
@@ -25,12 +25,12 @@ public class PushRegistrar {
 			NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 			final String name = ctx.getResources().getString(R.string.app_name);
 			int icon = R.drawable.icon_logo;
-			Notification localNotification = new Notification(icon, name, System.currentTimeMillis());
-			PendingIntent startApp = PendingIntent.getActivity(ctx, notificationId, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()),
+			Notification notification = new Notification(icon, name, System.currentTimeMillis());
+			PendingIntent startApp = PendingIntent.getActivity(ctx, NOTIFICATION_ID, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()),
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			localNotification.setLatestEventInfo(ctx, name, name, startApp);
-			localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-			nm.notify(notificationId, localNotification);
+			notification.setLatestEventInfo(ctx, name, name, startApp);
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			nm.notify(NOTIFICATION_ID, notification);
 		}
 
 		XGPushConfig.enableDebug(ctx, false);
