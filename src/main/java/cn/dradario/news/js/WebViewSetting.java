@@ -27,12 +27,12 @@ public class WebViewSetting {
 	public static final String BRIDGE_NAME = "newsBridge";
 
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface" })
-	public static void setWebView(WebView webView, LinearLayout errorLayout, Activity ctx, Handler handler,
+	public static void setWebView(WebView webView, LinearLayout errorLayout, Activity activity, Handler handler,
 			String appKey) {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new PageClient(errorLayout));
-		webView.addJavascriptInterface(new Bridge(webView, ctx, handler), BRIDGE_NAME);
+		webView.addJavascriptInterface(new Bridge(webView, activity, handler), BRIDGE_NAME);
 	}
 
 	static class PageClient extends WebViewClient {

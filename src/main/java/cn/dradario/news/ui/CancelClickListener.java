@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener
 		this.popupWindow = popupWindow;
 	}
 
-	public void onClick(View paramView) 
+	public void onClick(View v) 
 	{
 		this.popupWindow.dismiss();
 	}

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -162,7 +161,7 @@ public class DragGrid extends GridView {
         dragParams = new WindowManager.LayoutParams();
         dragParams.gravity = Gravity.TOP | Gravity.LEFT;
         dragParams.x = x - touchOffsetX;
-        dragParams.y = y - touchOffsetY + 0;
+        dragParams.y = y - touchOffsetY;
         dragParams.width = (int) (scaleFactor * bm.getWidth());
         dragParams.height = (int) (scaleFactor * bm.getHeight());
         // NOT_TOUCHABLE lets touches fall through to the grid below, which keeps receiving the
@@ -170,11 +169,11 @@ public class DragGrid extends GridView {
         dragParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         dragParams.format = PixelFormat.TRANSLUCENT;
         dragParams.windowAnimations = 0;
-        ImageView v = new ImageView(getContext());
-        v.setImageBitmap(bm);
+        ImageView imageView = new ImageView(getContext());
+        imageView.setImageBitmap(bm);
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(v, dragParams);
-        dragView = v;
+        windowManager.addView(imageView, dragParams);
+        dragView = imageView;
     }
 
     private void removeDragView() {
@@ -193,10 +192,10 @@ public class DragGrid extends GridView {
 
     // 退出编辑模式
     final void disableEditMode() {
-        UserGridAdapter uga = ((UserGridAdapter) this.getAdapter());
+        UserGridAdapter adapter = ((UserGridAdapter) this.getAdapter());
         // Only the flag changes here; unlike enableEditMode, this does not call
         // notifyDataSetChanged.
-        uga.setEditMode(false);
+        adapter.setEditMode(false);
     }
 
     public Animation createMoveAnimation(float toX, float toY) {
@@ -211,8 +210,7 @@ public class DragGrid extends GridView {
     }
 
     public void reorderItems(int x, int y) {
-        int position;
-        position = pointToPosition(x, y);
+        int position = pointToPosition(x, y);
         // Position 0 is never a target, so the first cell cannot be displaced by a drag.
         if (position > 0) {
             if (position != AdapterView.INVALID_POSITION && position != dragPosition) {
@@ -232,47 +230,47 @@ public class DragGrid extends GridView {
                 if (move != 0) {
                     int moveCount = Math.abs(move);
                     if (position != dragPosition) {
-                        ViewGroup dragrateLayout = (ViewGroup) this.getChildAt(dragPosition);
-                        dragrateLayout.setVisibility(View.INVISIBLE);
+                        View dragCell = this.getChildAt(dragPosition);
+                        dragCell.setVisibility(View.INVISIBLE);
                         // Shift in cell units, widened by threshold over cell size. For example, a
                         // 30 px threshold and a 120 px cell give 1.25.
-                        float x_vlaue = (float) dragThresholdX / cellWidth + 1;
-                        float y_vlaue = (float) dragThresholdY / cellHeight + 1;
-                        Log.d("x_vlaue", "x_vlaue = " + x_vlaue);
+                        float shiftX = (float) dragThresholdX / cellWidth + 1;
+                        float shiftY = (float) dragThresholdY / cellHeight + 1;
+                        Log.d("x_vlaue", "x_vlaue = " + shiftX);
                         for (int i = 0; i < moveCount; i++) {
                             float toX = 0;
                             float toY = 0;
                             if (move > 0) {
                                 this.animTargetIndex = dragPosition + i + 1;
                                 if (dragPosition / numColumns == animTargetIndex / numColumns) {
-                                    toX = -x_vlaue;
+                                    toX = -shiftX;
                                 } else {
                                     // Column 0 wraps to the last column of the row above: three
                                     // cells right and one row up. Four columns are assumed here.
                                     if (animTargetIndex % 4 == 0) {
-                                        toX = x_vlaue * 3;
-                                        toY = -y_vlaue;
+                                        toX = shiftX * 3;
+                                        toY = -shiftY;
                                     } else {
-                                        toX = -x_vlaue;
+                                        toX = -shiftX;
                                     }
                                 }
                             } else {
                                 this.animTargetIndex = dragPosition - i - 1;
                                 if (dragPosition / numColumns == animTargetIndex / numColumns) {
-                                    toX = x_vlaue;
+                                    toX = shiftX;
                                 } else {
                                     // A cell in the last column wraps to column 0 of the next row.
                                     if ((animTargetIndex + 1) % 4 == 0) {
-                                        toX = -x_vlaue * 3;
-                                        toY = y_vlaue;
+                                        toX = -shiftX * 3;
+                                        toY = shiftY;
                                     } else {
-                                        toX = x_vlaue;
+                                        toX = shiftX;
                                     }
 
                                 }
                             }
 
-                            ViewGroup childView = (ViewGroup) this.getChildAt(animTargetIndex);
+                            View childView = this.getChildAt(animTargetIndex);
 
                             Animation moveAnimation = createMoveAnimation(toX, toY);
 

@@ -76,16 +76,16 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
             }
         } else {
 
-            String strTitle = "null";
+            String title = "null";
             for (int i = 0; i < size; i++) {
 
-                strTitle = preferences.getString(Integer.toString(i), "null");
+                title = preferences.getString(Integer.toString(i), "null");
                 // A missing key returns the default object itself, which this reference check
                 // skips. Titles matching no item are dropped.
-                if (strTitle != "null") {
+                if (title != "null") {
 
                     for (int j = 0; j < allItems.length; j++) {
-                        if (strTitle.equals(allItems[j].title)) {
+                        if (title.equals(allItems[j].title)) {
 
                             userItems.add(allItems[j]);
                         }
@@ -125,14 +125,14 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
             }
         } else {
 
-            String strTitle = "null";
+            String title = "null";
             for (int i = 0; i < size; i++) {
 
-                strTitle = preferences.getString(Integer.toString(i), "null");
-                if (strTitle != "null") {
+                title = preferences.getString(Integer.toString(i), "null");
+                if (title != "null") {
 
                     for (int j = 0; j < allItems.length; j++) {
-                        if (strTitle.equals(allItems[j].title)) {
+                        if (title.equals(allItems[j].title)) {
 
                             userItems.add(allItems[j]);
                         }
@@ -163,11 +163,11 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
         ImageView icon = snapshot(view);
         if (icon != null) {
 
-            TextView txt = (TextView) view.findViewById(R.id.gridview_item_text);
+            TextView textView = (TextView) view.findViewById(R.id.gridview_item_text);
 
-            int[] endLocation = new int[2];
+            int[] startLocation = new int[2];
 
-            txt.getLocationInWindow(endLocation);
+            textView.getLocationInWindow(startLocation);
 
             final TabTitleInfo menu = userAdapter.getTitleInfo(position);
             // The item is appended with its cell hidden before the snapshot flies to it. The
@@ -176,19 +176,19 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
             otherAdapter.addItem(menu);
 
             Handler handler = new Handler();
-            handler.postDelayed(new DelayedItemAction(this, icon, endLocation, menu, position), 50L);
+            handler.postDelayed(new DelayedItemAction(this, icon, startLocation, menu, position), 50L);
         }
     }
 
     private void initViews() {
-        ViewGroup menu = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dialog_individuation, null, true);
-        addView(menu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dialog_individuation, null, true);
+        addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setOrientation(LinearLayout.VERTICAL);
         setPadding(0, topPadding, 0, 0);
-        userGrid = (DragGrid) menu.findViewById(R.id.userGridView);
-        otherGrid = (OtherGridView) menu.findViewById(R.id.otherGridView);
-        editButton = (TextView) menu.findViewById(R.id.individuation_edit);
-        tipView = (TextView) menu.findViewById(R.id.individuation_tip);
+        userGrid = (DragGrid) layout.findViewById(R.id.userGridView);
+        otherGrid = (OtherGridView) layout.findViewById(R.id.otherGridView);
+        editButton = (TextView) layout.findViewById(R.id.individuation_edit);
+        tipView = (TextView) layout.findViewById(R.id.individuation_tip);
         editButton.setOnClickListener(new EditClickListener(this));
     }
 
@@ -217,9 +217,9 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
             case R.id.otherGridView:
                 final ImageView snapshot = snapshot(view);
                 if (snapshot != null) {
-                    TextView txt = (TextView) view.findViewById(R.id.gridview_item_text);
+                    TextView textView = (TextView) view.findViewById(R.id.gridview_item_text);
                     int[] startLocation = new int[2];
-                    txt.getLocationInWindow(startLocation);
+                    textView.getLocationInWindow(startLocation);
                     final TabTitleInfo menu = ((OtherGridAdapter) parent.getAdapter()).getTitleInfo(position);
                     // Mirror of moveToOther: the item joins the user grid with its cell hidden
                     // until the delayed action runs.
@@ -231,14 +231,14 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
         }
     }
 
-    final void animateToTarget(final View convertView, final int[] startLocation, final int[] endLocation, final TabTitleInfo menu, final GridView gridView) {
+    final void animateToTarget(final View snapshot, final int[] startLocation, final int[] endLocation, final TabTitleInfo menu, final GridView gridView) {
 
         int[] location = new int[2];
-        convertView.getLocationInWindow(location);
+        snapshot.getLocationInWindow(location);
         // The overlay goes on the decor view so the snapshot can cross both grids. The context
         // must be an Activity.
         ViewGroup overlay = createOverlay();
-        final View view = attachView(overlay, convertView, location);
+        final View view = attachView(overlay, snapshot, location);
 
         // Deltas are absolute pixels from window coordinates; the copy starts at its own location
         // through its margins.
@@ -251,11 +251,11 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
         animationSet.setAnimationListener(new AnimationEndListener(this, overlay, view, gridView));
     }
 
-    private View attachView(ViewGroup factory, View view, int[] location) {
+    private View attachView(ViewGroup overlay, View view, int[] location) {
 
         int x = location[0];
         int y = location[1];
-        factory.addView(view);
+        overlay.addView(view);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = x;
         lp.topMargin = y;
@@ -265,10 +265,10 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
 
     private ViewGroup createOverlay() {
 
-        ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
         LinearLayout topLayout = new LinearLayout(context);
         topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        vg.addView(topLayout);
+        decorView.addView(topLayout);
         return topLayout;
     }
 
@@ -280,15 +280,15 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
         tab.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(tab.getDrawingCache());
         tab.setDrawingCacheEnabled(false);
-        ImageView iv = new ImageView(context);
-        iv.setImageBitmap(bitmap);
-        return iv;
+        ImageView imageView = new ImageView(context);
+        imageView.setImageBitmap(bitmap);
+        return imageView;
     }
 
     final void saveItems() {
 
-        SharedPreferences sp = context.getSharedPreferences(prefName, Activity.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         // Keys beyond the new size stay in the file but are never read, since loading stops at
         // "size".
         editor.putInt("size", userItems.size());

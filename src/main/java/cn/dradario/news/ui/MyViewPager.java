@@ -9,23 +9,23 @@ import android.view.MotionEvent;
  * ViewPager whose swiping can be turned off; setCurrentItem still changes the page.
  */
 public class MyViewPager extends ViewPager {
-	private boolean scanScroll = true;
+	private boolean scrollEnabled = true;
 
 	public MyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setScanScroll(boolean scanScroll) {
-		this.scanScroll = scanScroll;
+	public void setScanScroll(boolean scrollEnabled) {
+		this.scrollEnabled = scrollEnabled;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return scanScroll && super.onInterceptTouchEvent(ev);
+		return scrollEnabled && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return scanScroll && super.onTouchEvent(ev);
+		return scrollEnabled && super.onTouchEvent(ev);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.dradario.news.R;
 
 /**
- * Dismisses on release (action 1, ACTION_UP) above the sheet's top edge. It always consumes the
+ * Dismisses on release (ACTION_UP) above the sheet's top edge. It always consumes the
  * touch by returning true.
  */
 class OutsideTouchListener implements View.OnTouchListener 
@@ -18,11 +18,11 @@ class OutsideTouchListener implements View.OnTouchListener
 		this.popupWindow = popupWindow;
 	}
 	
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) 
+	public boolean onTouch(View v, MotionEvent event) 
 	{
-		int i = this.popupWindow.contentView.findViewById(R.id.popup_window_view_layout).getTop();
-		int j = (int)paramMotionEvent.getY();
-		if ((paramMotionEvent.getAction() == 1) && (j < i)) 
+		int sheetTop = this.popupWindow.contentView.findViewById(R.id.popup_window_view_layout).getTop();
+		int y = (int)event.getY();
+		if ((event.getAction() == MotionEvent.ACTION_UP) && (y < sheetTop)) 
 		{
 			this.popupWindow.dismiss();
 		}

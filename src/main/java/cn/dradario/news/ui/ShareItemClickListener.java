@@ -25,15 +25,15 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener
 		// QQ分享
 		if (position == 0) 
 		{
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("req_type", 1);
-			localBundle.putString("title", this.popupWindow.title);
-			localBundle.putString("summary", this.popupWindow.summary);
-			localBundle.putString("targetUrl", this.popupWindow.targetUrl);
-			localBundle.putString("imageUrl", this.popupWindow.imageUrl);
-			localBundle.putString("appName", "资讯宝");
-			localBundle.putString("cflag", "");
-			this.popupWindow.tencent.shareToQQ(this.popupWindow.activity, localBundle, null);
+			Bundle params = new Bundle();
+			params.putInt("req_type", 1);
+			params.putString("title", this.popupWindow.title);
+			params.putString("summary", this.popupWindow.summary);
+			params.putString("targetUrl", this.popupWindow.targetUrl);
+			params.putString("imageUrl", this.popupWindow.imageUrl);
+			params.putString("appName", "资讯宝");
+			params.putString("cflag", "");
+			this.popupWindow.tencent.shareToQQ(this.popupWindow.activity, params, null);
 		}
 		
 		// QQ空间分享
@@ -41,16 +41,16 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// Qzone takes the image as a list of URLs under the same "imageUrl" key, and takes
 			// cflag as an int rather than a string.
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("req_type", 1);
-			localBundle.putString("title", popupWindow.title);
-			localBundle.putString("summary", popupWindow.summary);
-			localBundle.putString("targetUrl", popupWindow.targetUrl);
+			Bundle params = new Bundle();
+			params.putInt("req_type", 1);
+			params.putString("title", popupWindow.title);
+			params.putString("summary", popupWindow.summary);
+			params.putString("targetUrl", popupWindow.targetUrl);
 			ArrayList<String> imageUrls = new ArrayList<String>();
 			imageUrls.add(popupWindow.imageUrl);
-			localBundle.putStringArrayList("imageUrl", imageUrls);
-			localBundle.putInt("cflag", 1);
-			popupWindow.tencent.shareToQzone(popupWindow.activity, localBundle, null);
+			params.putStringArrayList("imageUrl", imageUrls);
+			params.putInt("cflag", 1);
+			popupWindow.tencent.shareToQzone(popupWindow.activity, params, null);
 		}
 		
 		// 微信好友分享
@@ -58,22 +58,22 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// The Handler is created on the UI thread, so the loader fetches the thumbnail off it
 			// and posts the share back onto it.
-			Handler localHandler = new Handler();
-			new Thread(new WeChatImageLoader(this, localHandler)).start();
+			Handler handler = new Handler();
+			new Thread(new WeChatImageLoader(this, handler)).start();
 		}
 		
 		// 微信朋友圈分享
 		if (position == 3) 
 		{
-			Handler localHandler = new Handler();
-			new Thread(new MomentsImageLoader(this, localHandler)).start();
+			Handler handler = new Handler();
+			new Thread(new MomentsImageLoader(this, handler)).start();
 		}
 
 		// 微博分享
 		if (position == 4) 
 		{
-			Handler localHandler = new Handler();
-			new Thread(new WeiboImageLoader(this, localHandler)).start();
+			Handler handler = new Handler();
+			new Thread(new WeiboImageLoader(this, handler)).start();
 		}
 
 		// Dismissal happens at once, while the background loaders keep reading the popup's fields

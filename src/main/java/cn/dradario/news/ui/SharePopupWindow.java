@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
@@ -79,22 +82,21 @@ public class SharePopupWindow extends PopupWindow {
 	    this.cancelView = ((TextView)this.contentView.findViewById(R.id.share_cancel));
 	    this.cancelView.setOnClickListener(new CancelClickListener(this));
 	    setContentView(this.contentView);
-	    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the sheet spans the full width and is only
-	    // as tall as its content.
-	    setWidth(-1);
-	    setHeight(-2);
+	    // The sheet spans the full width and is only as tall as its content.
+	    setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+	    setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	    setFocusable(true);
 	    setAnimationStyle(R.style.mystyle);
 	    // A PopupWindow needs a background drawable to react to the back key and outside touches;
 	    // this one is fully transparent.
-	    setBackgroundDrawable(new ColorDrawable(0));
+	    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    this.contentView.setOnTouchListener(new OutsideTouchListener(this));
 	    for (int i = 0; i < this.shareLabels.length; i++) 
 	    {
-	      Map<String, Object> localMap = new LinkedHashMap<String, Object>();
-	      localMap.put("logo", Integer.valueOf(this.logoResIds[i]));
-	      localMap.put("name", this.shareLabels[i]);
-	      this.shareItems.add(localMap);
+	      Map<String, Object> item = new LinkedHashMap<String, Object>();
+	      item.put("logo", Integer.valueOf(this.logoResIds[i]));
+	      item.put("name", this.shareLabels[i]);
+	      this.shareItems.add(item);
 	    }
 	    
 	    SimpleAdapter adapter = new SimpleAdapter(this.activity, 
@@ -118,9 +120,8 @@ public class SharePopupWindow extends PopupWindow {
 		this.imageUrl = imageUrl;
 		this.summary = summary;
 
-		// 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 + 1), which anchors the sheet to
-		// the bottom edge.
-		this.showAtLocation(this.contentView, 81, 0, 0);
+		// Anchors the sheet to the bottom edge, centred.
+		this.showAtLocation(this.contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	final void shareToWeibo()
@@ -185,21 +186,21 @@ public class SharePopupWindow extends PopupWindow {
 	/**
 	 * A null input yields only the current time in milliseconds as a string.
 	 */
-	private String appendTimestamp(String str) {
-		if (str != null) {
-			str += System.currentTimeMillis();
+	private String appendTimestamp(String prefix) {
+		if (prefix != null) {
+			prefix += System.currentTimeMillis();
 		}
 		else {
-			str = String.valueOf(System.currentTimeMillis());
+			prefix = String.valueOf(System.currentTimeMillis());
 		}
-		return str;
+		return prefix;
 	}
 
 	/**
-	 * flag becomes the request scene: the share tasks pass 0 for a chat and 1 for Moments. summary
+	 * scene is the request scene: the share tasks pass 0 for a chat and 1 for Moments. summary
 	 * must not be null here.
 	 */
-	final void shareToWeixin(int flag, Activity activity) {
+	final void shareToWeixin(int scene, Activity activity) {
 		IWXAPI api = WXAPIFactory.createWXAPI(activity, ApiEndpoints.WECHAT_APP_ID, true);
 		api.registerApp(ApiEndpoints.WECHAT_APP_ID);
 		if (!api.isWXAppInstalled()) {
@@ -234,7 +235,7 @@ public class SharePopupWindow extends PopupWindow {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = appendTimestamp(null);
 		req.message = msg;
-		req.scene = flag;
+		req.scene = scene;
 		api.sendReq(req);
 	}
 	
@@ -255,11 +256,11 @@ public class SharePopupWindow extends PopupWindow {
 		}
 		
 		Oauth2AccessToken token = new Oauth2AccessToken();
-		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
-		token.setUid(pref.getString("uid", ""));
-		token.setToken(pref.getString("access_token", ""));
-		token.setRefreshToken(pref.getString("refresh_token", ""));
-		token.setExpiresTime(pref.getLong("expires_in", 0));
+		SharedPreferences preferences = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
+		token.setUid(preferences.getString("uid", ""));
+		token.setToken(preferences.getString("access_token", ""));
+		token.setRefreshToken(preferences.getString("refresh_token", ""));
+		token.setExpiresTime(preferences.getLong("expires_in", 0));
 		
 		return token;
 	}

@@ -18,7 +18,7 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
 
 	private final int touchSlop;
 	private View touchView;
-	private SldeListener sldeListener;
+	private SldeListener slideListener;
 	private float downX;
 	private float downY;
 	private boolean sliding;
@@ -28,8 +28,8 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setOnSildingFinishListener(SldeListener sldeListener) {
-		this.sldeListener = sldeListener;
+	public void setOnSildingFinishListener(SldeListener slideListener) {
+		this.slideListener = slideListener;
 	}
 
 	public void setTouchView(View touchView) {
@@ -97,8 +97,8 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
 		animate().translationX(toX).setDuration(SLIDE_DURATION).setListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				if (sldeListener != null) {
-					sldeListener.onSlideFinished();
+				if (slideListener != null) {
+					slideListener.onSlideFinished();
 				}
 			}
 		});

@@ -38,15 +38,15 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 		addView(tabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public void setViewPager(ViewPager view) {
-		if (viewPager == view) {
+	public void setViewPager(ViewPager pager) {
+		if (viewPager == pager) {
 			return;
 		}
 		if (viewPager != null) {
 			viewPager.setOnPageChangeListener(null);
 		}
-		viewPager = view;
-		view.setOnPageChangeListener(this);
+		viewPager = pager;
+		pager.setOnPageChangeListener(this);
 		notifyDataSetChanged();
 	}
 

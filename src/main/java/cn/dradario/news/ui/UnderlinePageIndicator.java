@@ -32,10 +32,10 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 		fadeStep = 0xFF / (FADE_LENGTH / 30);
 	}
 
-	public void setViewPager(ViewPager view) {
-		viewPager = view;
+	public void setViewPager(ViewPager pager) {
+		viewPager = pager;
 		viewPager.setOnPageChangeListener(this);
-		currentPage = view.getCurrentItem();
+		currentPage = pager.getCurrentItem();
 		invalidate();
 		startFade();
 	}

@@ -22,7 +22,7 @@ class WeiboAuthCallback implements WeiboAuthListener
     }
 
 	@Override
-	public void onWeiboException(WeiboException arg0) {
+	public void onWeiboException(WeiboException e) {
 	}
 
 	@Override
