@@ -280,7 +280,7 @@ public class ApiClient {
     public String addComment(ArticleBean item) {
         // The lookup happens outside the try here and in addCollection. An exception from it
         // propagates to the caller instead of returning "".
-        UserInfo2 user = DaoManager.getInstance().getItemDao().getCurrentUser();
+        UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
         try {
@@ -312,7 +312,7 @@ public class ApiClient {
     public String addCollection(ArticleBean bean) {
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
-        UserInfo2 user = DaoManager.getInstance().getItemDao().getCurrentUser();
+        UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
         try {
             // 用户等级
             head.put("b", user.getVipLevel());

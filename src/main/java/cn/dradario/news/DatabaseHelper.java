@@ -63,7 +63,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			TableUtils.createTable(connection, StateInfo.class);
 			TableUtils.createTable(connection, DownloadRecord.class);
-			TableUtils.createTable(connection, UserInfo2.class);
+			TableUtils.createTable(connection, UserInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			// Passing true ignores errors such as a missing table, so a partial schema is still
 			// rebuilt by onCreate below.
-			TableUtils.dropTable(connection, UserInfo2.class, true);
+			TableUtils.dropTable(connection, UserInfo.class, true);
 			TableUtils.dropTable(connection, StateInfo.class, true);
 			TableUtils.dropTable(connection, DownloadRecord.class, true);
 			onCreate(database, connection);

@@ -5,7 +5,7 @@ package cn.dradario.news;
  * list is locked.
  */
 public interface DownloadListener {
-	void onProgressChanged(DownloadTask2 task, int progress);
+	void onProgressChanged(DownloadTask task, int progress);
 
-	void onStateChanged(DownloadTask2 task, int state);
+	void onStateChanged(DownloadTask task, int state);
 }

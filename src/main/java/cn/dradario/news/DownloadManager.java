@@ -56,15 +56,15 @@ public class DownloadManager {
 	 * Entries are only added, so findTask returns the same task object for a URL on every later
 	 * request.
 	 */
-	private List<DownloadTask2> allTasks = new ArrayList<DownloadTask2>();
-	private PriorityBlockingQueue<DownloadTask2> taskQueue = new PriorityBlockingQueue<DownloadTask2>();
-	private HashMap<String, DownloadTask2> pendingTasks = new HashMap<String, DownloadTask2>();
-	private HashSet<DownloadTask2> runningTasks = new HashSet<DownloadTask2>();
+	private List<DownloadTask> allTasks = new ArrayList<DownloadTask>();
+	private PriorityBlockingQueue<DownloadTask> taskQueue = new PriorityBlockingQueue<DownloadTask>();
+	private HashMap<String, DownloadTask> pendingTasks = new HashMap<String, DownloadTask>();
+	private HashSet<DownloadTask> runningTasks = new HashSet<DownloadTask>();
 	AtomicInteger threadCounter = new AtomicInteger();
 
-	public DownloadTask2 findTask(String url) {
+	public DownloadTask findTask(String url) {
 		synchronized (allTasks) {
-			for (DownloadTask2 task : allTasks) {
+			for (DownloadTask task : allTasks) {
 				if (task.getUrl().equals(url)) {
 					return task;
 				}
@@ -76,7 +76,7 @@ public class DownloadManager {
 	/**
 	 * Restarts a task unless its URL is already pending or running.
 	 */
-	public void enqueue(DownloadTask2 task) {
+	public void enqueue(DownloadTask task) {
 		synchronized (pendingTasks) {
 			// 如果已经在等待队列中...
 			for (String key : pendingTasks.keySet()) {
@@ -87,7 +87,7 @@ public class DownloadManager {
 		}
 
 		synchronized (runningTasks) {
-			for (DownloadTask2 running : runningTasks) {
+			for (DownloadTask running : runningTasks) {
 				if (running.getUrl().equals(task.getUrl())) {
 					return;
 				}
@@ -112,7 +112,7 @@ public class DownloadManager {
 		}
 
 		synchronized (runningTasks) {
-			for (DownloadTask2 running : runningTasks) {
+			for (DownloadTask running : runningTasks) {
 				if (running.getUrl().equals(url)) {
 					running.addListener(listener);
 					return;
@@ -122,7 +122,7 @@ public class DownloadManager {
 
 		// A task that finished or failed earlier is reused here. start marks it finished at once
 		// if the file already exists.
-		DownloadTask2 task = findTask(url);
+		DownloadTask task = findTask(url);
 		if (task == null) {
 			task = createTask(url, dest);
 		}
@@ -131,16 +131,16 @@ public class DownloadManager {
 		task.start();
 	}
 
-	private DownloadTask2 createTask(String url, File dest) {
+	private DownloadTask createTask(String url, File dest) {
 		synchronized (allTasks) {
-			DownloadTask2 task = new DownloadTask2(url, dest, semaphore);
+			DownloadTask task = new DownloadTask(url, dest, semaphore);
 			allTasks.add(task);
 			return task;
 		}
 
 	}
 
-	void addToQueue(DownloadTask2 task) {
+	void addToQueue(DownloadTask task) {
 		// Recorded as pending before it is queued, so the dispatcher's removal always follows it.
 		synchronized (pendingTasks) {
 			pendingTasks.put(task.getUrl(), task);
@@ -149,7 +149,7 @@ public class DownloadManager {
 		taskQueue.put(task);
 	}
 
-	void removeRunning(DownloadTask2 task) {
+	void removeRunning(DownloadTask task) {
 		synchronized (runningTasks) {
 			runningTasks.remove(task);
 		}
@@ -168,7 +168,7 @@ public class DownloadManager {
 					semaphore.acquire();
 					semaphore.release();
 
-					DownloadTask2 task = taskQueue.take();
+					DownloadTask task = taskQueue.take();
 
 					synchronized (runningTasks) {
 						// Added to running before it leaves pending, so a concurrent download call

@@ -18,12 +18,11 @@ public class DownloadStarter {
 		// A null destination skips the download, and the caller is not told.
 		File dest = ImageUtils.getDownloadFile(address);
 		if (dest != null) {
-			// The DownloadTask is the listener for this download and receives its progress and
-			// state changes.
-			DownloadTask task = new DownloadTask(context, name, packageName,
+			// The listener receives this download's progress and state changes.
+			AppDownloadListener listener = new AppDownloadListener(context, name, packageName,
 					id, type);
 
-			DownloadManager.getInstance().download(address, dest, task);
+			DownloadManager.getInstance().download(address, dest, listener);
 		}
 	}
 }

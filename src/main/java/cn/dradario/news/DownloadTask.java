@@ -1,167 +1,267 @@
 package cn.dradario.news;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.app.NotificationCompat;
-
-import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.SelectArg;
-import com.j256.ormlite.stmt.UpdateBuilder;
-
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /**
- * Follows one app download: shows its progress in a notification, keeps its DownloadRecord,
- * reports the ad states (download started, done, install) for its ad id and type, and opens the
- * installer when the file is complete. Listener calls arrive on download threads and are handled
- * on the main thread.
+ * Downloads one URL into file, resuming from a .tmp sibling. Tasks are ordered by createdTime,
+ * earlier first.
  */
-public class DownloadTask implements DownloadListener {
+public class DownloadTask implements Comparable, Runnable {
 
-	private final Context context;
-	private final String name;
-	private final String packageName;
-	private final int id;
-	private final int type;
-	private final int notifyId;
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	public static final int STATE_WAITING = 0;
+	public static final int STATE_DOWNLOADING = 1;
+	public static final int STATE_FINISHED = 2;
+	public static final int STATE_FAILED = 3;
 
-	private boolean started;
-	private boolean finished;
+	/**
+	 * revision goes up when a listener is added. While it differs from lastRevision, notifications
+	 * fire even for an unchanged value, until setState records it.
+	 */
+	private int revision;
+	private int lastRevision;
+	private String url;
+	private File file;
+	private int progress;
+	private int state;
+	private List<DownloadListener> listeners = new ArrayList<DownloadListener>();
 
-	public DownloadTask(Context context, String name, String packageName, int id, int type) {
-		this.context = context.getApplicationContext();
-		this.name = name;
-		this.packageName = packageName;
-		this.id = id;
-		this.type = type;
-		this.notifyId = packageName.hashCode();
-	}
+	private long createdTime = System.currentTimeMillis();
+	private int totalLength;
 
-	@Override
-	public void onProgressChanged(final DownloadTask2 task, final int progress) {
-		mainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				onStart(task);
-				if (!finished) {
-					showProgress(progress);
-				}
-			}
-		});
-	}
+	private Semaphore semaphore;
 
-	@Override
-	public void onStateChanged(final DownloadTask2 task, final int state) {
-		mainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				switch (state) {
-				case DownloadTask2.STATE_DOWNLOADING:
-					onStart(task);
-					break;
-				case DownloadTask2.STATE_FINISHED:
-					if (task.getFile().exists()) {
-						onFinish(task);
-					}
-					break;
-				case DownloadTask2.STATE_FAILED:
-					// Before the start this is an earlier attempt's state, handed to a new
-					// listener; the retry follows.
-					if (!started) {
-						break;
-					}
-					// A later download of the same URL reuses the transfer with a new listener.
-					task.removeListener(DownloadTask.this);
-					saveRecord(task, state);
-					showNotification(new NotificationCompat.Builder(context).setContentText("下载失败")
-							.setAutoCancel(true));
-					break;
-				}
-			}
-		});
-	}
-
-	private void onStart(DownloadTask2 task) {
-		if (started) {
-			return;
-		}
-		started = true;
-		saveRecord(task, DownloadTask2.STATE_DOWNLOADING);
-		report(AdStatus.state_start_download);
-		showProgress(task.getProgress());
-	}
-
-	private void onFinish(DownloadTask2 task) {
-		if (finished) {
-			return;
-		}
-		onStart(task);
-		finished = true;
-		task.removeListener(this);
-		saveRecord(task, DownloadTask2.STATE_FINISHED);
-		report(AdStatus.state_download_complete);
-		Intent install = installIntent(task.getFile());
-		showNotification(new NotificationCompat.Builder(context).setContentText("下载完成，点击安装").setAutoCancel(true)
-				.setContentIntent(PendingIntent.getActivity(context, notifyId, install, 0)));
-		context.startActivity(install);
-		report(AdStatus.state_install);
-	}
-
-	private Intent installIntent(File file) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		return intent;
-	}
-
-	private void showProgress(int progress) {
-		showNotification(new NotificationCompat.Builder(context).setContentText("下载中 " + progress + "%")
-				.setProgress(100, progress, false).setOngoing(true));
-	}
-
-	private void showNotification(NotificationCompat.Builder builder) {
-		Notification notification = builder.setContentTitle(name).setSmallIcon(R.drawable.icon_logo).build();
-		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.notify(notifyId, notification);
-	}
-
-	private void report(int state) {
-		AdStatus status = new AdStatus();
-		status.id = id;
-		status.state = state;
-		status.type = type;
-		AdStateStore.report(status);
+	DownloadTask(String url, File dest, Semaphore semaphore) {
+		this.url = url;
+		this.file = dest;
+		this.semaphore = semaphore;
 	}
 
 	/**
-	 * One record per URL: the first call creates it, later calls update its state.
+	 * Marks the task downloading first, then finished at once if the target file exists; otherwise
+	 * it is queued.
 	 */
-	private void saveRecord(DownloadTask2 task, int state) {
-		try {
-			Dao<DownloadRecord, Integer> dao = DatabaseHelper.getInstance(context).daoFor(DownloadRecord.class);
-			UpdateBuilder<DownloadRecord, Integer> update = dao.updateBuilder();
-			update.updateColumnValue("state", new SelectArg(state));
-			update.where().eq("url", new SelectArg(task.getUrl()));
-			if (update.update() == 0) {
-				DownloadRecord record = new DownloadRecord();
-				record.setId(id);
-				record.setUrl(task.getUrl());
-				record.setPath(task.getFile().getAbsolutePath());
-				record.setName(name);
-				record.setPackageName(packageName);
-				record.setType(type);
-				record.setState(state);
-				dao.create(record);
-			}
-		} catch (Exception e) {
-			Logger.log(e);
+	void start() {
+		Logger.log(listeners);
+		setState(STATE_DOWNLOADING);
+		if (file.exists()) {
+			setState(STATE_FINISHED);
+		} else {
+			DownloadManager.getInstance().addToQueue(this);
 		}
+	}
+
+	private void setState(int state) {
+		Logger.log(listeners);
+		if (state != this.state || lastRevision != revision) {
+			this.state = state;
+			lastRevision = revision;
+
+			synchronized (listeners) {
+				for (DownloadListener l : listeners) {
+					l.onStateChanged(this, this.state);
+				}
+			}
+		}
+
+	}
+
+	public void addListener(DownloadListener listener) {
+		if (listener == null) {
+			return;
+		}
+		synchronized (listeners) {
+			if (!listeners.contains(listener)) {
+				// A new listener first gets the current progress while downloading, otherwise the
+				// current state.
+				if (state == STATE_DOWNLOADING) {
+					listener.onProgressChanged(this, progress);
+				} else {
+
+					listener.onStateChanged(this, state);
+				}
+
+				listeners.add(listener);
+				revision++;
+			}
+		}
+	}
+
+	public void removeListener(DownloadListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	public void setFile(File file) {
+		this.file = file;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public int getProgress() {
+		return progress;
+	}
+
+	@Override
+	public int compareTo(Object another) {
+		return compareByCreatedTime((DownloadTask) another);
+	}
+
+	private void setProgress(int progress) {
+		if (progress != this.progress || revision != lastRevision) {
+			synchronized (listeners) {
+				for (DownloadListener l : listeners) {
+					l.onProgressChanged(this, progress);
+				}
+			}
+
+			this.progress = progress;
+		}
+
+	}
+
+	private File getTempFile() {
+		// For example, a.apk downloads into a.apk.tmp in the same directory until the rename.
+		return new File(file.getParentFile(), file.getName() + ".tmp");
+	}
+
+	private InputStream openConnection(String url, long from)
+			throws IOException {
+		URL address = new URL(url);
+		HttpURLConnection conn = (HttpURLConnection) address.openConnection();
+
+		Logger.log("已下载长度： " + from);
+		// Asks the server to resume at byte offset from, which matches the temp file opened for
+		// append.
+		conn.setRequestProperty("Range", "bytes=" + from + "-");
+
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(15000);
+
+		conn.connect();
+
+		// A server that ignores the range sends the whole file: the temp file starts again.
+		if (from > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+			new FileOutputStream(getTempFile()).close();
+			from = 0;
+		}
+
+		// For example, 1000 bytes already stored plus 4000 returned gives a total of 5000.
+		// getContentLength returns -1 when the length is unknown, and the total stays -1.
+		totalLength = conn.getContentLength() < 0 ? -1 : (int) (from + conn.getContentLength());
+
+		return conn.getInputStream();
+	}
+
+	public void run() {
+		InputStream is = null;
+		FileOutputStream fos = null;
+		int interruptCount = 0;
+		while (true) {
+			try {
+				semaphore.acquire();
+
+				try {
+					File temp = getTempFile();
+					is = openConnection(this.url, temp.length());
+					// Append mode keeps the bytes from earlier attempts.
+					fos = new FileOutputStream(temp, true);
+
+					byte[] buf = new byte[1024 * 4];
+					int len;
+
+					Logger.log("total length:" + totalLength);
+					long progress = temp.length();
+					while ((len = is.read(buf)) != -1) {
+						fos.write(buf, 0, len);
+						progress += len;
+						// Percent of the total, computed in long before the cast. For example,
+						// 2500 of 5000 gives 50. Without a known length there is no percent.
+						if (totalLength > 0)
+							setProgress((int) (progress * 100 / totalLength));
+					}
+
+					// Only a completed read loop renames. A failure leaves the .tmp file for the
+					// next attempt to resume.
+					temp.renameTo(file);
+					setState(STATE_FINISHED);
+
+					return;
+				} catch (Exception e) {
+					// Any exception marks the task failed; the finally block still closes the
+					// streams, leaves running and releases the permit.
+					setState(STATE_FAILED);
+				} finally {
+					closeStream(is);
+					closeStream(fos);
+					DownloadManager.getInstance().removeRunning(this);
+					semaphore.release();
+				}
+
+				// The loop repeats only when acquire is interrupted.
+				break;
+			} catch (InterruptedException e1) {
+				// interruptCount is checked before it is incremented, so the seventh interrupted
+				// acquire gives up.
+				if (interruptCount > 5) {
+					setState(STATE_FAILED);
+					DownloadManager.getInstance().removeRunning(this);
+					return;
+				}
+
+				interruptCount++;
+			}
+
+		}
+
+	}
+
+	private void closeStream(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private void closeStream(OutputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	public int compareByCreatedTime(DownloadTask another) {
+		// Equal creation times compare as 0, which leaves their queue order unspecified.
+		if (this.createdTime == another.createdTime) {
+			return 0;
+		} else
+			return this.createdTime > another.createdTime ? 1 : -1;
 	}
 }

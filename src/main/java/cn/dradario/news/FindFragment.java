@@ -288,7 +288,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     /**
      * A null userInfo means signed out: the default avatar, a placeholder label and zero counts.
      */
-    public void updateUserInfo(UserInfo2 userInfo) {
+    public void updateUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             // An empty avatar URL falls back to the default image.
             if (!TextUtils.isEmpty(userInfo.getAvatarUrl()))

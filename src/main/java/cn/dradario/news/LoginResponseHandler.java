@@ -50,7 +50,7 @@ class LoginResponseHandler implements StringCallback {
 					tel = tel.substring(0, 3) + "*******" + tel.substring(7);
 				}
 				
-				UserInfo2 userInfo = new UserInfo2(nick, id, type, commentCount, collectCount, avatarUrl, championPoint, tel, address);
+				UserInfo userInfo = new UserInfo(nick, id, type, commentCount, collectCount, avatarUrl, championPoint, tel, address);
 				// The user is saved before setResult and finish, so it is stored by the time the
 				// activity closes.
 				DaoManager.getInstance().getItemDao().save(userInfo);

@@ -108,13 +108,13 @@ public class MagazineFragment extends BaseFragment {
         int height = this.getActivity().getWindowManager().getDefaultDisplay().getHeight();
         int width = this.pagerController.getViewPager().getWidth();
         int topOffset = visibleFrame.top + this.pagerController.getViewPager().getTop();
-        this.individuationPopup = new IndividuationPopupView(this.getActivity(), this.pagerController.getViewPager().getTop(), tabData.zhazhiInfos, prefsName, new PopupItemListener2(this));
+        this.individuationPopup = new IndividuationPopupView(this.getActivity(), this.pagerController.getViewPager().getTop(), tabData.zhazhiInfos, prefsName, new MagazinePopupItemListener(this));
         this.popupWindow = new PopupWindow(this.individuationPopup, width, height, true);
-        this.popupWindow.setTouchInterceptor(new PopupTouchListener2(this));
+        this.popupWindow.setTouchInterceptor(new MagazinePopupTouchListener(this));
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setAnimationStyle(R.style.dialog_style);
         this.popupWindow.showAsDropDown(this.headLayout, 0, 1 - topOffset);
-        this.popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+        this.popupWindow.setOnDismissListener(new MagazinePopupDismissListener(this));
     }
 
     boolean refreshTabs() {

@@ -11,7 +11,7 @@ public class NTApplication extends Application {
 	/**
 	 * The signed-in user; set to null to have getUserInfo read it from the database again.
 	 */
-	public static UserInfo2 userInfo;
+	public static UserInfo userInfo;
 
 	@Override
 	public void onCreate() {
@@ -24,7 +24,7 @@ public class NTApplication extends Application {
 		userInfo = null;
 	}
 
-	public static UserInfo2 getUserInfo() {
+	public static UserInfo getUserInfo() {
 		if (userInfo == null) {
 			userInfo = DaoManager.getInstance().getItemDao().getCurrentUser();
 		}

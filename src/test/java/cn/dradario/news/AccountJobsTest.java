@@ -102,7 +102,7 @@ public class AccountJobsTest {
 		LoginActivity a = login(PHONE, "secret1");
 		assertTrue(a.isFinishing());
 		assertEquals(LoginActivity.LoginId, shadowOf(a).getResultCode());
-		UserInfo2 user = DaoManager.getInstance().getItemDao().getCurrentUser();
+		UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
 		assertEquals(String.valueOf(id), user.getUserId());
 		assertEquals(1, user.getPoints());
 		assertEquals("138*******5678", user.getCity());
@@ -138,7 +138,7 @@ public class AccountJobsTest {
 		assertTrue(AppTestSupport.idleUntil(a::isFinishing, 15000));
 		assertEquals(1, StubServer.users().size());
 		assertEquals("newpass1", StubServer.users().get(0).get("c"));
-		UserInfo2 user = DaoManager.getInstance().getItemDao().getCurrentUser();
+		UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
 		assertEquals("138*******5678", user.getNickname());
 
 		shadowOf(login).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());

@@ -96,7 +96,7 @@ public class FindTabJobsTest {
 	/** Signed in: nickname and counts; avatar, favourites and comments open the user's pages. */
 	@Test
 	public void signedInHeaderOpensUserPages() {
-		DaoManager.getInstance().getItemDao().save(new UserInfo2("小明", 7, 1, 4, 2, "", 0, "138****0000", ""));
+		DaoManager.getInstance().getItemDao().save(new UserInfo("小明", 7, 1, 4, 2, "", 0, "138****0000", ""));
 		NTApplication.userInfo = null;
 		View find = openFind();
 		assertEquals("小明", text(find, R.id.find_login));
@@ -123,8 +123,8 @@ public class FindTabJobsTest {
 	}
 
 	/**
-	 * Not installed: the dialog asks, and confirming downloads the assistant while DownloadTask shows
-	 * progress, records the download, reports the ad states and opens the installer.
+	 * Not installed: the dialog asks, and confirming downloads the assistant while
+	 * AppDownloadListener shows progress, records the download, reports the ad states and opens the installer.
 	 */
 	@Test
 	public void assistantRowAsksThenDownloadsAndInstalls() throws Exception {
@@ -146,7 +146,7 @@ public class FindTabJobsTest {
 		String url = "http://news.portal.example:90/apk/zhushou.apk";
 		List<DownloadRecord> records = DatabaseHelper.getInstance(main).daoFor(DownloadRecord.class).queryForEq("url", url);
 		assertEquals(1, records.size());
-		assertEquals(DownloadTask2.STATE_FINISHED, records.get(0).getState());
+		assertEquals(DownloadTask.STATE_FINISHED, records.get(0).getState());
 		assertEquals("cn.dradario.apps", records.get(0).getPackageName());
 
 		AppTestSupport.idleUntil(() -> StubServer.adReports().size() == 3, 5000);

@@ -112,7 +112,7 @@ public class ProfileJobsTest {
 	public void profileOfThirdPartyAccounts() {
 		String[] names = {"QQ登录", "微信登录", "微博登陆"};
 		for (int type = 2; type <= 4; type++) {
-			DaoManager.getInstance().getItemDao().save(new UserInfo2("某人", 1, type, 0, 0, "", 0, "", ""));
+			DaoManager.getInstance().getItemDao().save(new UserInfo("某人", 1, type, 0, 0, "", 0, "", ""));
 			NTApplication.userInfo = null;
 			PersonCenterActivity p = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 			assertEquals(names[type - 2], rowText(p, R.id.layout_username));

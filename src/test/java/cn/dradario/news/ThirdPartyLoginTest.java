@@ -44,14 +44,14 @@ public class ThirdPartyLoginTest {
 	}
 
 	/** The user saved once the login screen closed, checked against the server's record. */
-	private UserInfo2 signedIn(int type, String uid) {
+	private UserInfo signedIn(int type, String uid) {
 		assertTrue(AppTestSupport.idleUntil(login::isFinishing, 15000));
 		assertEquals(LoginActivity.LoginId, shadowOf(login).getResultCode());
 		Map<String, Object> u = StubServer.users().get(0);
 		if (uid != null) {
 			assertEquals(uid, u.get("b"));
 		}
-		UserInfo2 user = DaoManager.getInstance().getItemDao().getCurrentUser();
+		UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
 		assertEquals(type, user.getPoints());
 		assertEquals(String.valueOf(u.get("i")), user.getUserId());
 		assertFalse(user.getAvatarUrl().isEmpty());
@@ -86,7 +86,7 @@ public class ThirdPartyLoginTest {
 		Bundle b = new Bundle();
 		r.toBundle(b);
 		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(b)).setup();
-		UserInfo2 user = signedIn(3, null);
+		UserInfo user = signedIn(3, null);
 		String openid = (String) StubServer.users().get(0).get("b");
 		assertTrue(user.getNickname().equals("微信用户" + openid.substring(openid.length() - 4)));
 	}

@@ -6,7 +6,7 @@ import cn.dradario.news.FloatPromptManager;
 import cn.dradario.news.NTApplication;
 import cn.dradario.news.R;
 import cn.dradario.news.StringCallback;
-import cn.dradario.news.UserInfo2;
+import cn.dradario.news.UserInfo;
 import cn.dradario.news.db.dao.DaoManager;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ class CancelCollectCallback implements StringCallback
 			{
 				FloatPromptManager.getInstance( owner.owner.context ).removeCollected( owner.owner.getArticle( ).getArticleId( ) );
 				owner.owner.favoriteIcon.setImageResource( R.drawable.collect );
-				UserInfo2 userInfo = NTApplication.getUserInfo( );
+				UserInfo userInfo = NTApplication.getUserInfo( );
 				userInfo.setCollectCount( root.getInt( "i" ) );
 				DaoManager.getInstance( ).getItemDao( ).update( userInfo );
 				NTApplication.userInfo = null;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import cn.dradario.news.AppInfo;
 import cn.dradario.news.NTApplication;
 import cn.dradario.news.StringCallback;
-import cn.dradario.news.UserInfo2;
+import cn.dradario.news.UserInfo;
 import cn.dradario.news.db.dao.DaoManager;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +38,7 @@ class CommentSubmitCallback implements StringCallback
 			root = new JSONObject( result );
 			if ( root.get( "a" ).toString( ).equals( "0" ) )
 			{
-				UserInfo2 userInfo = NTApplication.getUserInfo( );
+				UserInfo userInfo = NTApplication.getUserInfo( );
 				userInfo.setReadCount( root.getInt( "k" ) );
 				DaoManager.getInstance( ).getItemDao( ).update( userInfo );
 				NTApplication.userInfo = null;
@@ -48,7 +48,7 @@ class CommentSubmitCallback implements StringCallback
 				Toast.makeText( owner.owner.context , "提交评论成功" , Toast.LENGTH_SHORT ).show( );
 				if ( owner.owner.article != null )
 				{
-					UserInfo2 reloadedUserInfo = NTApplication.getUserInfo();
+					UserInfo reloadedUserInfo = NTApplication.getUserInfo();
 					Date date = new Date( System.currentTimeMillis( ) );
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 					AppInfo appInfo = new AppInfo( content , simpleDateFormat.format( date ) , userInfo.getEmail() , reloadedUserInfo.getNickname() );

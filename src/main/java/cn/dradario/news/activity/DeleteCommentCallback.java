@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.dradario.news.NTApplication;
 import cn.dradario.news.StringCallback;
-import cn.dradario.news.UserInfo2;
+import cn.dradario.news.UserInfo;
 import cn.dradario.news.db.dao.DaoManager;
 
 import java.util.List;
@@ -24,7 +24,7 @@ class DeleteCommentCallback implements StringCallback {
 
     @Override
     public void onResult(String result) {
-        UserInfo2 userInfo;
+        UserInfo userInfo;
         try {
             JSONObject response = new JSONObject(result);
             if (response.getString("a").equals("0")) {

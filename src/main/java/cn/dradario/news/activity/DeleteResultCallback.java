@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.dradario.news.NTApplication;
 import cn.dradario.news.StringCallback;
-import cn.dradario.news.UserInfo2;
+import cn.dradario.news.UserInfo;
 import cn.dradario.news.db.dao.DaoManager;
 
 import java.util.List;
@@ -37,7 +37,7 @@ class DeleteResultCallback implements StringCallback
             JSONObject jsona = new JSONObject(jsonObject.getString("a"));
             if(jsona.getInt("a")==0)
             {
-                UserInfo2 userInfo = NTApplication.getUserInfo();
+                UserInfo userInfo = NTApplication.getUserInfo();
                 userInfo.setCollectCount(jsonObject.getInt("i"));
                 // The count from "i" is written to the database before the cached copy is cleared.
                 DaoManager.getInstance().getItemDao().update(userInfo);

@@ -59,7 +59,7 @@ public class MyfavoriteActivity extends NewBaseActivity{
 		// initview must run before the listeners and adapter below are set up, because it looks up
 		// their views and creates listFavorite.
 		initview();
-		setHeadRightVisable("编辑", new EditModeToggleListener2(this));
+		setHeadRightVisable("编辑", new FavoriteEditModeToggleListener(this));
 		activity_myfavorite_control_checkbox.setOnCheckedChangeListener(new MyfavoriteCheckedListener(this));
 		activity_myfavorite_del.setOnClickListener(new FavoriteDeleteListener(this));
 		mPullListView.setPullLoadEnabled(false);
@@ -69,7 +69,7 @@ public class MyfavoriteActivity extends NewBaseActivity{
 		// Assigning a new list to listFavorite would detach it from the adapter.
 		this.favoriteAdapter = new FavoriteAdapter(this, listFavorite, handler);
 		this.mListView.setAdapter(favoriteAdapter);
-		this.mPullListView.setOnRefreshListener(new PullRefreshListener2(this));
+		this.mPullListView.setOnRefreshListener(new FavoriteRefreshListener(this));
 		this.mListView.setOnItemClickListener(new FavoriteItemClickListener(this));
 		setLastUpdateTime();
 		mPullListView.doPullRefreshing(true, 0);

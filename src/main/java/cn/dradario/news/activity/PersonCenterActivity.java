@@ -21,7 +21,7 @@ import cn.dradario.news.ImageUtils;
 import cn.dradario.news.NTApplication;
 import cn.dradario.news.R;
 import cn.dradario.news.RequestTask;
-import cn.dradario.news.UserInfo2;
+import cn.dradario.news.UserInfo;
 import cn.dradario.news.ui.RoundImageView;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import java.util.Date;
  */
 public class PersonCenterActivity extends NewBaseActivity
 {
-    UserInfo2 userinfo;
+    UserInfo userinfo;
     static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
     static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
     private static final int PHOTO_REQUEST_CUT = 3;// 结果
@@ -133,20 +133,20 @@ public class PersonCenterActivity extends NewBaseActivity
             }
             // Kept in a field so the avatar view can be reached outside this method.
             activity_personcenter_right_img = img;
-            img.setOnClickListener(new FirstOptionClickListener(this));
+            img.setOnClickListener(new EditAvatarClickListener(this));
         }
         if (layoutid == R.id.layout_nickname)
         {
             left.setText("昵称");
             right.setText(userinfo.getNickname());
             img.setVisibility(View.GONE);
-            right.setOnClickListener(new SecondOptionClickListener(this));
+            right.setOnClickListener(new EditNicknameClickListener(this));
         }
         if (layoutid == R.id.layout_repassword)
         {
             left.setText("修改密码");
             right.setText("******");
-            right.setOnClickListener(new ThirdOptionClickListener(this));
+            right.setOnClickListener(new EditPasswordClickListener(this));
             img.setVisibility(View.GONE);
         }
     }

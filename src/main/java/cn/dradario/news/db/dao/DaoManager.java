@@ -3,7 +3,7 @@ package cn.dradario.news.db.dao;
 import android.content.Context;
 
 import cn.dradario.news.DatabaseHelper;
-import cn.dradario.news.UserInfo2;
+import cn.dradario.news.UserInfo;
 
 /**
  * Hands out the DAOs over the app's database (DatabaseHelper). init runs in
@@ -26,6 +26,6 @@ public class DaoManager {
 	}
 
 	public UserDao getItemDao() {
-		return new UserDao(helper.daoFor(UserInfo2.class));
+		return new UserDao(helper.daoFor(UserInfo.class));
 	}
 }

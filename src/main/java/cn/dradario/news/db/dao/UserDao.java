@@ -5,22 +5,22 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import java.util.List;
 
-import cn.dradario.news.UserInfo2;
+import cn.dradario.news.UserInfo;
 
 /**
  * The signed-in user: the one row of t_userinfo. SQL errors come out as RuntimeException.
  */
 public class UserDao {
-	private final Dao<UserInfo2, Integer> dao;
+	private final Dao<UserInfo, Integer> dao;
 
-	UserDao(Dao<UserInfo2, Integer> dao) {
+	UserDao(Dao<UserInfo, Integer> dao) {
 		this.dao = dao;
 	}
 
 	/**
 	 * Makes user the signed-in user, replacing any other.
 	 */
-	public void save(UserInfo2 user) {
+	public void save(UserInfo user) {
 		try {
 			dao.deleteBuilder().delete();
 			dao.create(user);
@@ -29,7 +29,7 @@ public class UserDao {
 		}
 	}
 
-	public void update(UserInfo2 user) {
+	public void update(UserInfo user) {
 		try {
 			dao.update(user);
 		} catch (SQLException e) {
@@ -51,9 +51,9 @@ public class UserDao {
 	/**
 	 * The signed-in user, or null when nobody is signed in.
 	 */
-	public UserInfo2 getCurrentUser() {
+	public UserInfo getCurrentUser() {
 		try {
-			List<UserInfo2> users = dao.queryForAll();
+			List<UserInfo> users = dao.queryForAll();
 			return users.isEmpty() ? null : users.get(0);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens ShowDialog with option 2 and the clicked view.
  */
-class SecondOptionClickListener implements View.OnClickListener {
+class EditNicknameClickListener implements View.OnClickListener {
     final PersonCenterActivity activity;
 
-    SecondOptionClickListener(PersonCenterActivity activity) {
+    EditNicknameClickListener(PersonCenterActivity activity) {
         this.activity = activity;
     }
 

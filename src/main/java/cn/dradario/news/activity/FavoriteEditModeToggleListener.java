@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.dradario.news.R;
 
-class EditModeToggleListener2 implements View.OnClickListener {
+class FavoriteEditModeToggleListener implements View.OnClickListener {
     final MyfavoriteActivity activity;
 
-    EditModeToggleListener2(MyfavoriteActivity activity) {
+    FavoriteEditModeToggleListener(MyfavoriteActivity activity) {
         this.activity = activity;
     }
 

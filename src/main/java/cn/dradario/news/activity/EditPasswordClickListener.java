@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens ShowDialog with option 3 and the clicked view.
  */
-class ThirdOptionClickListener implements View.OnClickListener {
+class EditPasswordClickListener implements View.OnClickListener {
     final PersonCenterActivity activity;
 
-    ThirdOptionClickListener(PersonCenterActivity activity) {
+    EditPasswordClickListener(PersonCenterActivity activity) {
         this.activity = activity;
     }
 

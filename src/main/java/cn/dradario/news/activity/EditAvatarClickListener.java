@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens ShowDialog with option 1 and the clicked view.
  */
-class FirstOptionClickListener implements View.OnClickListener {
+class EditAvatarClickListener implements View.OnClickListener {
     final PersonCenterActivity activity;
 
-    FirstOptionClickListener(PersonCenterActivity activity) {
+    EditAvatarClickListener(PersonCenterActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package cn.dradario.news;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PopupTouchListener2 implements View.OnTouchListener {
+class MagazinePopupTouchListener implements View.OnTouchListener {
     final MagazineFragment fragment;
 
-    PopupTouchListener2(MagazineFragment fragment) {
+    MagazinePopupTouchListener(MagazineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * The only entity here with a generated id; ORMLite fills id on insert, so new objects keep it 0.
  */
 @DatabaseTable(tableName = "t_userinfo")
-public class UserInfo2 extends BaseEntity {
+public class UserInfo extends BaseEntity {
 
 	@DatabaseField(generatedId = true)
 	private int id;
@@ -43,7 +43,7 @@ public class UserInfo2 extends BaseEntity {
 	/**
 	 * Leaves id unset, so objects built here are new rows.
 	 */
-	public UserInfo2(String nickname, int vipLevel,
+	public UserInfo(String nickname, int vipLevel,
 			int points, int readCount, int collectCount, String avatarUrl,
 			int sign,String city,String email) {
 		this.nickname = nickname;
@@ -99,7 +99,7 @@ public class UserInfo2 extends BaseEntity {
 	/**
 	 * ORMLite needs this no-argument constructor to build objects from rows it reads.
 	 */
-	public UserInfo2() {
+	public UserInfo() {
 	}
 
 	public int getId() {

@@ -8,11 +8,11 @@ import com.lee.pullrefresh.ui.PullToRefreshBase;
  * Pull-down and scroll loading both start the same task, which loads currentpage and appends to
  * the list.
  */
-class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView>
+class FavoriteRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
 {
     final MyfavoriteActivity activity;
 
-    PullRefreshListener2(MyfavoriteActivity activity)
+    FavoriteRefreshListener(MyfavoriteActivity activity)
     {
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package cn.dradario.news;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class MagazinePopupDismissListener implements PopupWindow.OnDismissListener {
     final MagazineFragment fragment;
 
-    PopupDismissListener2(MagazineFragment fragment) {
+    MagazinePopupDismissListener(MagazineFragment fragment) {
         this.fragment = fragment;
     }
 
