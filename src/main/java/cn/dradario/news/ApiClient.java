@@ -155,7 +155,7 @@ public class ApiClient {
         try {
             // If looking up the current user throws, the catch below turns it into an empty
             // result.
-            head.put("b", DaoManager.getInstance().getItemDao().getCurrentUser().getVipLevel());
+            head.put("b", DaoManager.getInstance().getUserDao().getCurrentUser().getVipLevel());
             // 文章id
             head.put("c", articleId);
 
@@ -180,7 +180,7 @@ public class ApiClient {
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
         try {
-            head.put("b", DaoManager.getInstance().getItemDao().getCurrentUser().getVipLevel());
+            head.put("b", DaoManager.getInstance().getUserDao().getCurrentUser().getVipLevel());
             head.put("h", id);
 
             jsObj = new JSONObject();
@@ -201,7 +201,7 @@ public class ApiClient {
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
         try {
-            head.put("b", DaoManager.getInstance().getItemDao().getCurrentUser().getVipLevel());
+            head.put("b", DaoManager.getInstance().getUserDao().getCurrentUser().getVipLevel());
             // 查询条件
             head.put("c", arg);
 
@@ -247,7 +247,7 @@ public class ApiClient {
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
         try {
-            head.put("c", DaoManager.getInstance().getItemDao().getCurrentUser().getVipLevel());
+            head.put("c", DaoManager.getInstance().getUserDao().getCurrentUser().getVipLevel());
             // 评论id
             head.put("j", id);
 
@@ -262,7 +262,7 @@ public class ApiClient {
         return "";
     }
 
-    public String wrapValue(String url) {
+    public String fetchText(String url) {
         try {
             return HttpUtil.get(url);
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class ApiClient {
     public String addComment(ArticleBean item) {
         // The lookup happens outside the try here and in addCollection. An exception from it
         // propagates to the caller instead of returning "".
-        UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
+        UserInfo user = DaoManager.getInstance().getUserDao().getCurrentUser();
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
         try {
@@ -312,7 +312,7 @@ public class ApiClient {
     public String addCollection(ArticleBean bean) {
         JSONObject head = new JSONObject();
         JSONObject jsObj = null;
-        UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
+        UserInfo user = DaoManager.getInstance().getUserDao().getCurrentUser();
         try {
             // 用户等级
             head.put("b", user.getVipLevel());

@@ -8,7 +8,7 @@ import java.util.Map;
  * and how old a page may get before it is reloaded.
  */
 public class AppConstants {
-	public static String token = "";
-	public static Map<String, String> params = new HashMap<String, String>();
+	public static String currentPageName = "";
+	public static Map<String, String> refreshTimes = new HashMap<String, String>();
 	public static long refreshInterval = 30 * 60 * 1000L;
 }

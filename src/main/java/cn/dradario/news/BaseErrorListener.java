@@ -4,17 +4,17 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
 class BaseErrorListener implements ErrorListener {
-	final BaseRequest m;
+	final BaseRequest request;
 
 	BaseErrorListener(BaseRequest request) {
-		this.m = request;
+		this.request = request;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Logger.log("-" + error);
-		m.errorCode = 100;
-		m.errorMessage = error.getMessage();
-		m.notifyFailure();
+		request.errorCode = 100;
+		request.errorMessage = error.getMessage();
+		request.notifyFailure();
 	}
 }

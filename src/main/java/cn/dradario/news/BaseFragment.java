@@ -9,5 +9,5 @@ public  abstract class BaseFragment extends Fragment{
 	/**
 	 * Every subclass must answer this; the base class gives no default.
 	 */
-	public abstract boolean isReady();
+	public abstract boolean handleBack();
 }

@@ -157,7 +157,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBack() {
         return false;
     }
 

@@ -53,7 +53,7 @@ class LoginResponseHandler implements StringCallback {
 				UserInfo userInfo = new UserInfo(nick, id, type, commentCount, collectCount, avatarUrl, championPoint, tel, address);
 				// The user is saved before setResult and finish, so it is stored by the time the
 				// activity closes.
-				DaoManager.getInstance().getItemDao().save(userInfo);
+				DaoManager.getInstance().getUserDao().save(userInfo);
 				activity.setResult(LoginActivity.LoginId, new Intent());
 				activity.finish();
 			} else {

@@ -171,43 +171,43 @@ public class MagazineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // AppConstants.token holds the page name currently started. The old one is ended before
-        // the new one starts, and the refresh check runs only when the page actually changed.
+        // AppConstants.currentPageName holds the page name currently started. The old one is ended
+        // before the new one starts, and the refresh check runs only when the page actually changed.
         int i = this.pagerController.getViewPager().getCurrentItem();
         this.currentTitle = this.tabs.get(i).title;
         String pageName = "娱乐-" + this.currentTitle;
-        if (!AppConstants.token.equals(pageName)) {
-            if (!AppConstants.token.equals("")) {
-                Log.e("关闭", AppConstants.token);
-                MobclickAgent.onPageEnd(AppConstants.token);
+        if (!AppConstants.currentPageName.equals(pageName)) {
+            if (!AppConstants.currentPageName.equals("")) {
+                Log.e("关闭", AppConstants.currentPageName);
+                MobclickAgent.onPageEnd(AppConstants.currentPageName);
             }
             Log.e("打开", pageName);
             MobclickAgent.onPageStart(pageName);
-            AppConstants.token = pageName;
+            AppConstants.currentPageName = pageName;
 
             reportPageStatus();
         }
     }
 
     /**
-     * Keeps a per-title time in AppConstants.params, in milliseconds as a string. A first visit
-     * only records the time. Later visits refresh the current page once refreshInterval has
+     * Keeps a per-title time in AppConstants.refreshTimes, in milliseconds as a string. A first
+     * visit only records the time. Later visits refresh the current page once refreshInterval has
      * passed, e.g. recorded 1000 and now 1000 + refreshInterval, and then record the new time.
      */
     final void reportPageStatus() {
         long currentTime = System.currentTimeMillis();
-        String lastTime = AppConstants.params.get(currentTitle);
+        String lastTime = AppConstants.refreshTimes.get(currentTitle);
 
         if (lastTime != null && !lastTime.equals("")) {
             long lastTimeMs = Long.valueOf(lastTime);
             if ((currentTime - lastTimeMs) >= AppConstants.refreshInterval) {
                 this.pagerController.getPagerAdapter().refreshPage(this.pagerController.getViewPager().getCurrentItem());
                 String now = String.valueOf(currentTime);
-                AppConstants.params.put(currentTitle, now);
+                AppConstants.refreshTimes.put(currentTitle, now);
             }
         } else {
             String now = String.valueOf(currentTime);
-            AppConstants.params.put(currentTitle, now);
+            AppConstants.refreshTimes.put(currentTitle, now);
         }
     }
 
@@ -220,11 +220,11 @@ public class MagazineFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Clearing the token makes the next onResume start the page again.
+        // Clearing the tracked page name makes the next onResume start the page again.
         String pageName = "娱乐-" + this.currentTitle;
         Log.e("关闭娱乐", this.currentTitle);
         MobclickAgent.onPageEnd(pageName);
-        AppConstants.token = "";
+        AppConstants.currentPageName = "";
     }
 
     @Override
@@ -245,14 +245,14 @@ public class MagazineFragment extends BaseFragment {
     /**
      * The page at the current index must be a WebPageFragment.
      */
-    public boolean isCurrentLoaded() {
+    public boolean goBackInPage() {
         WebPageFragment currentFragment = (WebPageFragment) pagerController.getPagerAdapter().getFragment(this.pagerController.getViewPager().getCurrentItem());
         return currentFragment.goBack();
 
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBack() {
         return this.pagerController.handleBack();
     }
 

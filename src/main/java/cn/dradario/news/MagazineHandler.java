@@ -27,12 +27,12 @@ class MagazineHandler extends Handler {
             case 0:
                 fragment.headLayout.setVisibility(View.GONE);
                 ((MainActivity) fragment.getActivity()).getFgTabHost().setVisibility(View.GONE);
-                fragment.pagerController.getViewPager().setScanScroll(false);
+                fragment.pagerController.getViewPager().setScrollEnabled(false);
                 break;
             case 1:
                 fragment.headLayout.setVisibility(View.VISIBLE);
                 ((MainActivity) fragment.getActivity()).getFgTabHost().setVisibility(View.VISIBLE);
-                fragment.pagerController.getViewPager().setScanScroll(true);
+                fragment.pagerController.getViewPager().setScrollEnabled(true);
                 break;
             case 2:
                 fragment.pagerController.getWebviewCommentLayout().setVisibility(View.GONE);

@@ -24,15 +24,15 @@ class MagazinePageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
 
         // Ends analytics for the old tab, starts it for the new one, and stores the new name in
-        // AppConstants.token. The name uses the same form as in MagazineFragment, so the checks in
-        // onResume and onStop match it.
+        // AppConstants.currentPageName. The name uses the same form as in MagazineFragment, so the
+        // checks in onResume and onStop match it.
         fragment.previousTitle = fragment.currentTitle;
         MobclickAgent.onPageEnd("娱乐-" + fragment.previousTitle);
         Log.e("关闭娱乐", fragment.previousTitle);
         fragment.currentTitle = fragment.tabs.get(position).title;
         MobclickAgent.onPageStart("娱乐-" + fragment.currentTitle);
         Log.e("打开娱乐", fragment.currentTitle);
-        AppConstants.token = "娱乐-" + fragment.currentTitle;
+        AppConstants.currentPageName = "娱乐-" + fragment.currentTitle;
         fragment.reportPageStatus();
     }
 }

@@ -2,7 +2,7 @@ package cn.dradario.news;
 
 import cn.dradario.news.ui.IndividuationPopupView;
 
-class MagazinePopupItemListener implements IndividuationPopupView.OnItemRemovedListener {
+class MagazinePopupItemListener implements IndividuationPopupView.OnItemSelectedListener {
     final MagazineFragment fragment;
 
     MagazinePopupItemListener(MagazineFragment fragment) {
@@ -10,7 +10,7 @@ class MagazinePopupItemListener implements IndividuationPopupView.OnItemRemovedL
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemSelected(int position) {
         // Closes the popup, then jumps to the tab at position. Closing triggers
         // MagazinePopupDismissListener, which reloads tabs if they changed, so position indexes the new
         // order.

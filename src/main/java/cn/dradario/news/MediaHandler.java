@@ -29,14 +29,14 @@ class MediaHandler extends Handler {
 			if (!fragment.singleTab) {
 				fragment.tabIndicator.setVisibility(View.GONE);
 			}
-			fragment.controller.getViewPager().setScanScroll(false);
+			fragment.controller.getViewPager().setScrollEnabled(false);
 			break;
 		case 1:
 			((MainActivity) fragment.getActivity()).getFgTabHost().setVisibility(View.VISIBLE);
 			if (!fragment.singleTab) {
 				fragment.tabIndicator.setVisibility(View.VISIBLE);
 			}
-			fragment.controller.getViewPager().setScanScroll(true);
+			fragment.controller.getViewPager().setScrollEnabled(true);
 			break;
 		case 2:
 			fragment.controller.getWebviewCommentLayout().setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class NTApplication extends Application {
 
 	public static UserInfo getUserInfo() {
 		if (userInfo == null) {
-			userInfo = DaoManager.getInstance().getItemDao().getCurrentUser();
+			userInfo = DaoManager.getInstance().getUserDao().getCurrentUser();
 		}
 		return userInfo;
 	}

@@ -160,7 +160,7 @@ public class NewsFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean handleBack() {
 		return pageController.handleBack();
 	}
 
@@ -170,14 +170,14 @@ public class NewsFragment extends BaseFragment {
 		int i = pageController.getViewPager().getCurrentItem();
 		currentTitle = newsInfos.get(i).title;
 		String openTitle = categoryName + "-" + currentTitle;
-		if (!AppConstants.token.equals(openTitle)) {
-			if (AppConstants.token != "") {
-				Log.e("关闭", AppConstants.token);
-				MobclickAgent.onPageEnd(AppConstants.token); 
+		if (!AppConstants.currentPageName.equals(openTitle)) {
+			if (AppConstants.currentPageName != "") {
+				Log.e("关闭", AppConstants.currentPageName);
+				MobclickAgent.onPageEnd(AppConstants.currentPageName); 
 			}
 				Log.e("打开", openTitle);
 			MobclickAgent.onPageStart(openTitle); // 手动统计页面
-			AppConstants.token = openTitle;
+			AppConstants.currentPageName = openTitle;
 			checkPageTimeout();
 		}
 		if(pageController.getArticle() != null && 
@@ -192,16 +192,16 @@ public class NewsFragment extends BaseFragment {
 
 	 final void checkPageTimeout() {
 		long currentTime = System.currentTimeMillis();
-		String preTime = AppConstants.params.get(currentTitle);
+		String preTime = AppConstants.refreshTimes.get(currentTitle);
 		if (preTime == null || preTime.equals("")) {
-			AppConstants.params.put(currentTitle, String.valueOf(currentTime));
+			AppConstants.refreshTimes.put(currentTitle, String.valueOf(currentTime));
 			return;
 		}
 		long interval = currentTime - Long.valueOf(preTime);
 
 		if (interval >= AppConstants.refreshInterval) {
 			pageController.getPagerAdapter().refreshPage(pageController.getViewPager().getCurrentItem());
-			AppConstants.params.put(currentTitle, String.valueOf(currentTime));
+			AppConstants.refreshTimes.put(currentTitle, String.valueOf(currentTime));
 		}
 	}
 
@@ -216,7 +216,7 @@ public class NewsFragment extends BaseFragment {
 		String closeTitle = categoryName + "-" + currentTitle;
 		Log.e("关闭新闻", currentTitle);
 		MobclickAgent.onPageEnd(closeTitle); 
-		AppConstants.token = "";
+		AppConstants.currentPageName = "";
 	}
 
 	@Override

@@ -21,12 +21,12 @@ class NewsHandler extends Handler {
 		case 0:
 			fragment.headLayout.setVisibility(View.GONE);
 			((MainActivity) fragment.getActivity()).getFgTabHost().setVisibility(View.GONE);
-			fragment.pageController.getViewPager().setScanScroll(false);
+			fragment.pageController.getViewPager().setScrollEnabled(false);
 			break;
 		case 1:
 			fragment.headLayout.setVisibility(View.VISIBLE);
 			((MainActivity) fragment.getActivity()).getFgTabHost().setVisibility(View.VISIBLE);
-			fragment.pageController.getViewPager().setScanScroll(true);
+			fragment.pageController.getViewPager().setScrollEnabled(true);
 			break;
 		case 2:
 			fragment.pageController.getWebviewCommentLayout().setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class NewsPageListener implements OnPageChangeListener {
 		fragment.currentTitle = fragment.newsInfos.get(position).title;
 		MobclickAgent.onPageStart("新闻-" + fragment.currentTitle); 
 		Log.e("打开新闻", fragment.currentTitle);
-		AppConstants.token = "新闻-" + fragment.currentTitle;
+		AppConstants.currentPageName = "新闻-" + fragment.currentTitle;
 		fragment.checkPageTimeout();
 	}
 

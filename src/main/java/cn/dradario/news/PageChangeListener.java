@@ -25,7 +25,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         fragment.currentTitle = fragment.tabs.get(position).title;
         MobclickAgent.onPageStart("读图-" + fragment.currentTitle);
         Log.e("打开读图",fragment.currentTitle);
-        AppConstants.token = "读图-" + fragment.currentTitle;
+        AppConstants.currentPageName = "读图-" + fragment.currentTitle;
         // Refreshes the newly selected tab if its interval has passed.
         fragment.maybeRefreshPage();
 

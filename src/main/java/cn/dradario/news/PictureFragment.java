@@ -124,17 +124,17 @@ public class PictureFragment extends BaseFragment {
 		int page = controller.getViewPager().getCurrentItem();
 		currentTitle = tabs.get(page).title;
 		
-		String token = pageName+"-" + currentTitle;
+		String name = pageName+"-" + currentTitle;
 		// Analytics start only when the tracked page changes, and the previous page is ended
-		// first. An empty token means no page is open.
-		if (!AppConstants.token.equals(token)) {
-			if (AppConstants.token != "") {
-				Log.e("关闭",AppConstants.token);
-				MobclickAgent.onPageEnd(AppConstants.token);
+		// first. An empty name means no page is open.
+		if (!AppConstants.currentPageName.equals(name)) {
+			if (AppConstants.currentPageName != "") {
+				Log.e("关闭",AppConstants.currentPageName);
+				MobclickAgent.onPageEnd(AppConstants.currentPageName);
 			}
-			Log.e("打开",token);
-            MobclickAgent.onPageStart(token);
-            AppConstants.token = token;
+			Log.e("打开",name);
+            MobclickAgent.onPageStart(name);
+            AppConstants.currentPageName = name;
             maybeRefreshPage();
 		}
 	}
@@ -146,13 +146,13 @@ public class PictureFragment extends BaseFragment {
 	 */
 	final void maybeRefreshPage() {
 		long now = System.currentTimeMillis();
-		String lastTime = AppConstants.params.get(currentTitle);
+		String lastTime = AppConstants.refreshTimes.get(currentTitle);
 		if(lastTime==null||lastTime.equals("")){
-			AppConstants.params.put(currentTitle, String.valueOf(now));
+			AppConstants.refreshTimes.put(currentTitle, String.valueOf(now));
 		}else{
 			if (now - Long.valueOf(lastTime) >= AppConstants.refreshInterval) {
 				controller.getPagerAdapter().refreshPage(controller.getViewPager().getCurrentItem());
-				AppConstants.params.put(currentTitle, String.valueOf(now));
+				AppConstants.refreshTimes.put(currentTitle, String.valueOf(now));
 			}
 		}
 	}
@@ -160,15 +160,15 @@ public class PictureFragment extends BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Ends the current page and clears the token, so the next onResume starts tracking again.
-		String token = "读图-" + currentTitle;
+		// Ends the current page and clears the tracked name, so the next onResume starts it again.
+		String name = "读图-" + currentTitle;
         Log.e("关闭读图",currentTitle);
-        MobclickAgent.onPageEnd(token);
-        AppConstants.token = "";
+        MobclickAgent.onPageEnd(name);
+        AppConstants.currentPageName = "";
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean handleBack() {
 		return controller.handleBack();
 	}
 

@@ -1,8 +1,8 @@
 package cn.dradario.news;
 
-import cn.dradario.news.ui.IndividuationPopupView.OnItemRemovedListener;
+import cn.dradario.news.ui.IndividuationPopupView.OnItemSelectedListener;
 
-class PopupItemListener implements OnItemRemovedListener {
+class PopupItemListener implements OnItemSelectedListener {
 	final NewsFragment fragment;
 
 	PopupItemListener(NewsFragment fragment) {
@@ -10,7 +10,7 @@ class PopupItemListener implements OnItemRemovedListener {
 	}
 
 	@Override
-	public void onItemRemoved(int position) {
+	public void onItemSelected(int position) {
 		if(fragment.popupWindow!=null){  
             fragment.popupWindow.dismiss();  
           }

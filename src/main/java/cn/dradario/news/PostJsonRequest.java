@@ -11,12 +11,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class PostJsonRequest extends StringRequest {
-	final BaseRequest m;
+	final BaseRequest request;
 
 	PostJsonRequest(BaseRequest request, int method, String url,
 			Listener<String> listener, ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
-		this.m = request;
+		this.request = request;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class PostJsonRequest extends StringRequest {
 	public byte[] getBody() throws AuthFailureError {
 		try {
 			JSONObject jsonParams = new JSONObject();
-			for (Object item : m.params) {
+			for (Object item : request.params) {
 				JsonParsable param = (JsonParsable) item;
 				jsonParams.put(param.getKey(), param.toJson());
 			}

@@ -27,7 +27,7 @@ public class PreferenceHelper {
      * commit() writes synchronously, so every put and remove blocks the caller until the write is
      * on disk.
      */
-    public static synchronized void putBoolean2(String key, boolean value) {
+    public static synchronized void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -38,7 +38,7 @@ public class PreferenceHelper {
         return prefs.getBoolean(key, false);
     }
 
-    public static synchronized void putString2(String key, String value) {
+    public static synchronized void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
@@ -46,7 +46,7 @@ public class PreferenceHelper {
         return prefs.getString(key, null);
     }
 
-    public static synchronized void putInt2(String key, int value) {
+    public static synchronized void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
@@ -54,7 +54,7 @@ public class PreferenceHelper {
         return prefs.getInt(key, 0);
     }
 
-    public static synchronized void putFloat2(String key, float value) {
+    public static synchronized void putFloat(String key, float value) {
         prefs.edit().putFloat(key, value).commit();
     }
 
@@ -62,7 +62,7 @@ public class PreferenceHelper {
         return prefs.getFloat(key, 0);
     }
 
-    public static synchronized void putLong2(String key, long value) {
+    public static synchronized void putLong(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
 
@@ -70,7 +70,7 @@ public class PreferenceHelper {
         return prefs.getLong(key, 0);
     }
 
-    public static synchronized void remove2(String key) {
+    public static synchronized void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 

@@ -61,7 +61,7 @@ public class ShoppingFragment extends BaseFragment {
 				handler);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(1);
-		viewPager.setScanScroll(false);
+		viewPager.setScrollEnabled(false);
 		if (tabData.gouwuInfos.length > 1) {
 			indicator.setVisibility(View.VISIBLE);
 			indicator.setViewPager(viewPager);
@@ -93,7 +93,7 @@ public class ShoppingFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean handleBack() {
 		return goBackInPage();
 	}
 
@@ -106,14 +106,14 @@ public class ShoppingFragment extends BaseFragment {
 		int i = viewPager.getCurrentItem();
 		currentTitle = items.get(i).title;
 		String openTitle = categoryName + "-" + currentTitle;
-		if (!AppConstants.token.equals(openTitle)) {
-			if (AppConstants.token != "") {
-				Log.e("关闭", AppConstants.token);
-				MobclickAgent.onPageEnd(AppConstants.token); 
+		if (!AppConstants.currentPageName.equals(openTitle)) {
+			if (AppConstants.currentPageName != "") {
+				Log.e("关闭", AppConstants.currentPageName);
+				MobclickAgent.onPageEnd(AppConstants.currentPageName); 
 			}
 				Log.e("打开", openTitle);
 			MobclickAgent.onPageStart(openTitle); // 手动统计页面
-			AppConstants.token = openTitle;
+			AppConstants.currentPageName = openTitle;
 		}
 	}
 
@@ -123,7 +123,7 @@ public class ShoppingFragment extends BaseFragment {
 		String closeTitle = categoryName + "-" + currentTitle;
 		Log.e("关闭购物", currentTitle);
 		MobclickAgent.onPageEnd(closeTitle); 
-		AppConstants.token = "";
+		AppConstants.currentPageName = "";
 	}
 
 	public boolean goBackInPage() {

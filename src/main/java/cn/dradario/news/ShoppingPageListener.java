@@ -20,7 +20,7 @@ class ShoppingPageListener implements OnPageChangeListener {
 		fragment.currentTitle = fragment.items.get(position).title;
 		MobclickAgent.onPageStart("购物-" + fragment.currentTitle); 
 		Log.e("打开购物", fragment.currentTitle);
-		AppConstants.token = "购物-" + fragment.currentTitle;
+		AppConstants.currentPageName = "购物-" + fragment.currentTitle;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class WebPageFragment  extends Fragment {
 		super.onDestroyView();
 	}
 	
-	public ArticleBean getJsBridge() {
+	public ArticleBean getArticle() {
 		return webView == null ? null : (ArticleBean) webView.getTag();
 	}
 	

@@ -102,7 +102,7 @@ public class AccountJobsTest {
 		LoginActivity a = login(PHONE, "secret1");
 		assertTrue(a.isFinishing());
 		assertEquals(LoginActivity.LoginId, shadowOf(a).getResultCode());
-		UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
+		UserInfo user = DaoManager.getInstance().getUserDao().getCurrentUser();
 		assertEquals(String.valueOf(id), user.getUserId());
 		assertEquals(1, user.getPoints());
 		assertEquals("138*******5678", user.getCity());
@@ -138,7 +138,7 @@ public class AccountJobsTest {
 		assertTrue(AppTestSupport.idleUntil(a::isFinishing, 15000));
 		assertEquals(1, StubServer.users().size());
 		assertEquals("newpass1", StubServer.users().get(0).get("c"));
-		UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
+		UserInfo user = DaoManager.getInstance().getUserDao().getCurrentUser();
 		assertEquals("138*******5678", user.getNickname());
 
 		shadowOf(login).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -189,7 +189,7 @@ public class AccountJobsTest {
 		assertEquals("密码的长度不正确", toastAfter(() -> login(PHONE, "12345")));
 		assertEquals("登录失败,用户不存在", toastAfter(() -> login("13900000000", "secret1")));
 		assertEquals("登录失败,密码错误", toastAfter(() -> login(PHONE, "secret2")));
-		assertNull(DaoManager.getInstance().getItemDao().getCurrentUser());
+		assertNull(DaoManager.getInstance().getUserDao().getCurrentUser());
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public final class AppTestSupport {
 	public static void resetApp() {
 		StubServer.startOnce();
 		StubServer.reset();
-		DaoManager.getInstance().getItemDao().clear();
+		DaoManager.getInstance().getUserDao().clear();
 		NTApplication.userInfo = null;
 		SmsGateway.clear();
 		MobclickAgent.clear();

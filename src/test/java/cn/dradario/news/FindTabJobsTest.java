@@ -96,7 +96,7 @@ public class FindTabJobsTest {
 	/** Signed in: nickname and counts; avatar, favourites and comments open the user's pages. */
 	@Test
 	public void signedInHeaderOpensUserPages() {
-		DaoManager.getInstance().getItemDao().save(new UserInfo("小明", 7, 1, 4, 2, "", 0, "138****0000", ""));
+		DaoManager.getInstance().getUserDao().save(new UserInfo("小明", 7, 1, 4, 2, "", 0, "138****0000", ""));
 		NTApplication.userInfo = null;
 		View find = openFind();
 		assertEquals("小明", text(find, R.id.find_login));

@@ -46,7 +46,7 @@ public class PageTabsJobsTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.resetApp();
-		AppConstants.token = "";
+		AppConstants.currentPageName = "";
 	}
 
 	private MainActivity open() {
@@ -302,7 +302,7 @@ public class PageTabsJobsTest {
 		tab("娱乐");
 		tab("新闻");
 		assertEquals(0, shadowOf(webView).getReloadInvocations());
-		AppConstants.params.put("头条", String.valueOf(System.currentTimeMillis() - AppConstants.refreshInterval));
+		AppConstants.refreshTimes.put("头条", String.valueOf(System.currentTimeMillis() - AppConstants.refreshInterval));
 		tab("娱乐");
 		tab("新闻");
 		assertEquals(1, shadowOf(webView).getReloadInvocations());

@@ -112,7 +112,7 @@ public class ProfileJobsTest {
 	public void profileOfThirdPartyAccounts() {
 		String[] names = {"QQ登录", "微信登录", "微博登陆"};
 		for (int type = 2; type <= 4; type++) {
-			DaoManager.getInstance().getItemDao().save(new UserInfo("某人", 1, type, 0, 0, "", 0, "", ""));
+			DaoManager.getInstance().getUserDao().save(new UserInfo("某人", 1, type, 0, 0, "", 0, "", ""));
 			NTApplication.userInfo = null;
 			PersonCenterActivity p = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 			assertEquals(names[type - 2], rowText(p, R.id.layout_username));
@@ -148,7 +148,7 @@ public class ProfileJobsTest {
 		assertEquals("上传成功", toastAfter(() -> shadowOf(p).receiveResult(cropPicked.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", photo))));
 		assertEquals(sent, StubServer.users().get(0).get("e"));
-		assertEquals(sent, DaoManager.getInstance().getItemDao().getCurrentUser().getAvatarUrl());
+		assertEquals(sent, DaoManager.getInstance().getUserDao().getCurrentUser().getAvatarUrl());
 		assertEquals(150, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 	}
 
@@ -160,7 +160,7 @@ public class ProfileJobsTest {
 		type(d, R.id.dialog_person_nickname, "新名字");
 		assertEquals("修改昵称成功", toastAfter(() -> d.findViewById(R.id.dialog_person_nickname_confirm).performClick()));
 		assertEquals("新名字", rowText(p, R.id.layout_nickname));
-		assertEquals("新名字", DaoManager.getInstance().getItemDao().getCurrentUser().getNickname());
+		assertEquals("新名字", DaoManager.getInstance().getUserDao().getCurrentUser().getNickname());
 		assertEquals("新名字", StubServer.users().get(0).get("d"));
 	}
 
@@ -220,7 +220,7 @@ public class ProfileJobsTest {
 		assertEquals("退出成功", toastAfter(
 				() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_person_exit_confirm).performClick()));
 		assertTrue(p.isFinishing());
-		assertNull(DaoManager.getInstance().getItemDao().getCurrentUser());
+		assertNull(DaoManager.getInstance().getUserDao().getCurrentUser());
 		shadowOf(main).receiveResult(profileStart.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		assertEquals("未登录", ((TextView) main.findViewById(R.id.find_login)).getText().toString());
 	}

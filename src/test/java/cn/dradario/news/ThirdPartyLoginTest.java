@@ -51,7 +51,7 @@ public class ThirdPartyLoginTest {
 		if (uid != null) {
 			assertEquals(uid, u.get("b"));
 		}
-		UserInfo user = DaoManager.getInstance().getItemDao().getCurrentUser();
+		UserInfo user = DaoManager.getInstance().getUserDao().getCurrentUser();
 		assertEquals(type, user.getPoints());
 		assertEquals(String.valueOf(u.get("i")), user.getUserId());
 		assertFalse(user.getAvatarUrl().isEmpty());

@@ -68,7 +68,7 @@ class ArticleActionListener implements View.OnClickListener
 				Intent intent = new Intent( );
 				intent.setClass( owner.context , CommentActivity.class );
 				intent.putExtra( "article" , owner.getArticle( ) );
-				intent.putExtra( "appKey" , owner.title );
+				intent.putExtra( "appKey" , owner.appKey );
 				owner.context.startActivity( intent );
 			}
 		}

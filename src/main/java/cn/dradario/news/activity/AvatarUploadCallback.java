@@ -39,7 +39,7 @@ class AvatarUploadCallback implements StringCallback {
                 // Saves the local path as the avatar, persists the user, then shows that same file
                 // in the header image.
                 activity.userinfo.setAvatarUrl(request.getAddress());
-                DaoManager.getInstance().getItemDao().update(activity.userinfo);
+                DaoManager.getInstance().getUserDao().update(activity.userinfo);
                 activity.activity_personcenter_right_img
                         .setImageBitmap(ImageUtils.decodeBitmap(request.getAddress()));
             } else {

@@ -15,12 +15,12 @@ public class BaseActivity extends FragmentActivity {
      * Holds the activity most recently created or resumed. It is set in onCreate and onResume and
      * never cleared here.
      */
-    public static Activity pacActivity;
+    public static Activity currentActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pacActivity = this;
+        currentActivity = this;
     }
 
     /**
@@ -35,7 +35,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // Set again on resume, so returning to an activity makes it current again.
-        pacActivity = this;
+        currentActivity = this;
     }
 
     @Override

@@ -37,7 +37,7 @@ class CancelCollectCallback implements StringCallback
 				owner.owner.favoriteIcon.setImageResource( R.drawable.collect );
 				UserInfo userInfo = NTApplication.getUserInfo( );
 				userInfo.setCollectCount( root.getInt( "i" ) );
-				DaoManager.getInstance( ).getItemDao( ).update( userInfo );
+				DaoManager.getInstance( ).getUserDao( ).update( userInfo );
 				NTApplication.userInfo = null;
 
 				Toast.makeText( owner.owner.context , "取消成功" , Toast.LENGTH_SHORT ).show( );

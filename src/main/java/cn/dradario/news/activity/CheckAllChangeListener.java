@@ -16,11 +16,11 @@ class CheckAllChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Selects or clears every item to match the box, then redraws.
-        activity.recommentAdapter.setAllChecked(isChecked);
+        activity.commentAdapter.setAllChecked(isChecked);
 
 
         // 局部刷新界面
-        activity.recommentAdapter.notifyDataSetChanged();
+        activity.commentAdapter.notifyDataSetChanged();
 
         if (isChecked) {
             activity.activity_mycomment_control_checkall.setText("全选");

@@ -37,7 +37,7 @@ class CollectCallback implements StringCallback
 				owner.owner.favoriteIcon.setImageResource( R.drawable.acollect );
 				UserInfo userInfo = NTApplication.getUserInfo( );
 				userInfo.setCollectCount( root.getInt( "i" ) );
-				DaoManager.getInstance( ).getItemDao( ).update( userInfo );
+				DaoManager.getInstance( ).getUserDao( ).update( userInfo );
 				NTApplication.userInfo = null;
 				Toast.makeText( owner.owner.context , "收藏成功" , Toast.LENGTH_SHORT ).show( );
 			}

@@ -46,7 +46,7 @@ public class CommentActivity extends NewBaseActivity {
     private PullToRefreshListView mPullListView;
     private ListView mListView;
     private CommentAdapter commentAdapter;
-    List<AppInfo> listFavorite;
+    List<AppInfo> comments;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     boolean mIsStart = true;
     ArticleBean articleBean;
@@ -80,10 +80,10 @@ public class CommentActivity extends NewBaseActivity {
         mPullListView.setPullLoadEnabled(false);
         mPullListView.setScrollLoadEnabled(true);
         mListView = mPullListView.getRefreshableView();
-        listFavorite = new ArrayList<AppInfo>();
-        commentAdapter = new CommentAdapter(CommentActivity.this, listFavorite);
+        comments = new ArrayList<AppInfo>();
+        commentAdapter = new CommentAdapter(CommentActivity.this, comments);
         commenthelp = new CommentFooter();
-        commenthelp.init(this, appKey, articleBean, listFavorite, commentAdapter, handler);
+        commenthelp.init(this, appKey, articleBean, comments, commentAdapter, handler);
         commenthelp.getWebviewCommentLayout().setVisibility(View.VISIBLE);
         mListView.setAdapter(commentAdapter);
         mPullListView.setOnRefreshListener(new CommentRefreshListener(CommentActivity.this));
@@ -110,7 +110,7 @@ public class CommentActivity extends NewBaseActivity {
     }
 
     /**
-     * Comments are collected in loaded on the background thread, and appended to listFavorite with
+     * Comments are collected in loaded on the background thread, and appended to comments with
      * the adapter notified in onPostExecute.
      */
     class LoadCommentsTask extends AsyncTask<Void, Void, String[]> {
@@ -207,8 +207,8 @@ public class CommentActivity extends NewBaseActivity {
 
         protected void refreshList(String[] array) {
 
-            listFavorite.addAll(loaded);
-            commentAdapter.setList(listFavorite);
+            comments.addAll(loaded);
+            commentAdapter.setList(comments);
             // after data get ,notify the listview
             commentAdapter.notifyDataSetChanged();
             mPullListView.onPullDownRefreshComplete();

@@ -42,10 +42,10 @@ public class CommentFooter {
     EditText commentEdit; // 发表评论的输入框；
     TextView focusText, cancelText, submitText, commentNumberText; // 控制栏上的：关注，评论数；
                                                                    // 发表评论：取消，提交；
-    String title;
+    String appKey;
     Activity activity;
     List<AppInfo> items;
-    CommentAdapter callback;
+    CommentAdapter adapter;
     /**
      * uiHandler is created with the object and is bound to the looper of the thread that
      * constructs it.
@@ -69,7 +69,7 @@ public class CommentFooter {
         this.article = article;
         this.activity = activity;
         this.items = items;
-        this.callback = adapter;
+        this.adapter = adapter;
         this.handler = handler;
 
         bindViews(activity.getWindow().getDecorView(), appKey);
@@ -91,7 +91,7 @@ public class CommentFooter {
      */
     public void bindViews(View parent, String appKey) {
         context = activity != null ? activity : parent.getContext();
-        this.title = appKey;
+        this.appKey = appKey;
         // favoriteIcon and favoriteButton use the same id, so both point to one view.
         favoriteIcon = (ImageView) parent
                 .findViewById(R.id.com_footer_comment_myfavorite);
@@ -147,7 +147,7 @@ public class CommentFooter {
             WebPageFragment mediaFragment = ((WebPageFragment) pagerAdapter
                     .getItem(viewPager.getCurrentItem()));
             article = mediaFragment == null ? null : mediaFragment
-                    .getJsBridge();
+                    .getArticle();
         }
         return article;
     }

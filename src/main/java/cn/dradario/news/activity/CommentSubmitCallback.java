@@ -40,7 +40,7 @@ class CommentSubmitCallback implements StringCallback
 			{
 				UserInfo userInfo = NTApplication.getUserInfo( );
 				userInfo.setReadCount( root.getInt( "k" ) );
-				DaoManager.getInstance( ).getItemDao( ).update( userInfo );
+				DaoManager.getInstance( ).getUserDao( ).update( userInfo );
 				NTApplication.userInfo = null;
 				owner.owner.controlBar.setVisibility( View.VISIBLE );
 				owner.owner.inputBar.setVisibility( View.GONE );
@@ -53,7 +53,7 @@ class CommentSubmitCallback implements StringCallback
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 					AppInfo appInfo = new AppInfo( content , simpleDateFormat.format( date ) , userInfo.getEmail() , reloadedUserInfo.getNickname() );
 					owner.owner.items.add( 0 , appInfo );
-					owner.owner.callback.notifyDataSetChanged( );
+					owner.owner.adapter.notifyDataSetChanged( );
 					Message message = new Message( );
 					message.what = 3;
 					owner.owner.handler.sendMessage( message );

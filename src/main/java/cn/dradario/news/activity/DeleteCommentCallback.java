@@ -30,16 +30,16 @@ class DeleteCommentCallback implements StringCallback {
             if (response.getString("a").equals("0")) {
                 userInfo = NTApplication.getUserInfo();
                 userInfo.setReadCount(response.getInt("k"));
-                DaoManager.getInstance().getItemDao().update(userInfo);
+                DaoManager.getInstance().getUserDao().update(userInfo);
                 NTApplication.userInfo = null;
                 for (int i = 0; i < this.clickListener.activity.listcomment.size(); i++) {
                     if (this.selectedIds.contains(Integer.valueOf(this.clickListener.activity.listcomment.get(i).getType()))) {
-                        this.clickListener.activity.recommentAdapter.getSelectedIds().remove(Integer.valueOf(this.clickListener.activity.listcomment.get(i).getType()));
+                        this.clickListener.activity.commentAdapter.getSelectedIds().remove(Integer.valueOf(this.clickListener.activity.listcomment.get(i).getType()));
                         this.clickListener.activity.listcomment.remove(i);
                         i--;
                     }
                 }
-                this.clickListener.activity.recommentAdapter.notifyDataSetChanged();
+                this.clickListener.activity.commentAdapter.notifyDataSetChanged();
                 this.clickListener.activity.activity_mycomment_control_checkbox.setChecked(false);
                 Toast.makeText(this.clickListener.activity, "删除成功", Toast.LENGTH_SHORT).show();
                 this.clickListener.activity.handler.sendMessage(new Message());

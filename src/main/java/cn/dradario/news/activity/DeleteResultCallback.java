@@ -40,7 +40,7 @@ class DeleteResultCallback implements StringCallback
                 UserInfo userInfo = NTApplication.getUserInfo();
                 userInfo.setCollectCount(jsonObject.getInt("i"));
                 // The count from "i" is written to the database before the cached copy is cleared.
-                DaoManager.getInstance().getItemDao().update(userInfo);
+                DaoManager.getInstance().getUserDao().update(userInfo);
                 // 清除缓存的用户信息
                 NTApplication.userInfo = null;
                 for(int i=0;i<parentListener.activity.listFavorite.size();i++)

@@ -15,7 +15,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        List selectedIds = this.activity.recommentAdapter.getSelectedIds();
+        List selectedIds = this.activity.commentAdapter.getSelectedIds();
         if (selectedIds.size() == 0) {
             Toast.makeText(this.activity, "没有选中任何项", Toast.LENGTH_SHORT).show();
         } else {

@@ -2,7 +2,7 @@ package cn.dradario.news.activity;
 
 import cn.dradario.news.ui.SildingFinishLayout;
 
-class DetailSwipeCallback implements SildingFinishLayout.SldeListener
+class DetailSwipeCallback implements SildingFinishLayout.SlideListener
 {
 
 	DetailSwipeCallback( LockScreenActivity lockScreenActivity )

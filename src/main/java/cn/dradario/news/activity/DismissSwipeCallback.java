@@ -3,7 +3,7 @@ package cn.dradario.news.activity;
 import cn.dradario.news.ui.SildingFinishLayout;
 import cn.dradario.news.xinge.NotificationHelper;
 
-class DismissSwipeCallback implements SildingFinishLayout.SldeListener
+class DismissSwipeCallback implements SildingFinishLayout.SlideListener
 {
 
 	DismissSwipeCallback( LockScreenActivity lockScreenActivity )

@@ -40,7 +40,7 @@ class EditModeToggleListener implements View.OnClickListener {
             // adapter selection are both cleared.
             activity.activity_mycomment_control_checkbox.setChecked(false);
             // 取消全部选中
-            activity.recommentAdapter.setAllChecked(false);
+            activity.commentAdapter.setAllChecked(false);
 
 
 
@@ -54,10 +54,10 @@ class EditModeToggleListener implements View.OnClickListener {
 
         }
         // 通知适配器当前的编辑状态
-        activity.recommentAdapter.setEditMode(activity.iseditstate);
+        activity.commentAdapter.setEditMode(activity.iseditstate);
 
         // The adapter gets the new mode first, so the redraw shows rows in that mode.
-        activity.recommentAdapter.notifyDataSetChanged();
+        activity.commentAdapter.notifyDataSetChanged();
 
     }
 }

@@ -27,7 +27,7 @@ public class ForgetPasswordActivity extends NewBaseActivity implements
 	EditText activity_user_forgetpassword_verificationcode;
 	int remaintime;
 
-	String num = "";
+	String verificationCode = "";
 	String phonenumber = "";
 	boolean iscansendsms = true;
 
@@ -77,8 +77,8 @@ public class ForgetPasswordActivity extends NewBaseActivity implements
 			boolean isPhoneValid = PhoneValidator.isValidPhone(activity_user_forgetpassword_phonenumber
 					.getText().toString());
 			if (isPhoneValid) {
-				if ((num.trim().length() == 4)
-						&& (num
+				if ((verificationCode.trim().length() == 4)
+						&& (verificationCode
 								.equals(activity_user_forgetpassword_verificationcode
 										.getText().toString()))) {
 					activity_user_forgetpassword_step1.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ class LogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The local user data and the shared in-memory user are both cleared before the caller is
         // told.
-        DaoManager.getInstance().getItemDao().clear();
+        DaoManager.getInstance().getUserDao().clear();
         NTApplication.userInfo = null;
         Toast.makeText(activity, "退出成功", Toast.LENGTH_LONG).show();
         Intent data = new Intent();

@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity implements IWeiboHandler.Response
         initView();
         UpgradeManager.check(this);
 
-        // Each creation of MainActivity replaces AppConstants.params with a new empty map.
-        AppConstants.params = new HashMap<String, String>();
+        // Each creation of MainActivity replaces AppConstants.refreshTimes with a new empty map.
+        AppConstants.refreshTimes = new HashMap<String, String>();
     }
     
     @Override
@@ -156,9 +156,9 @@ public class MainActivity extends BaseActivity implements IWeiboHandler.Response
             } else {
                 // 销毁所有二级界面，退到顶级
                 FragmentManager fm = getSupportFragmentManager();
-                // When isReady() returns true, the press is consumed here with no further action.
+                // When handleBack() returns true, the press is consumed here with no further action.
                 BaseFragment currentFg = (BaseFragment) fm.findFragmentByTag(mTabHost.getCurrentTabTag());
-                if (!currentFg.isReady()) {
+                if (!currentFg.handleBack()) {
                     isOnKeyBacking = true;
 
                     // 需要等待时间重置

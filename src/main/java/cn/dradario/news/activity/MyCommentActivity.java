@@ -41,7 +41,7 @@ public class MyCommentActivity extends NewBaseActivity {
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm"); // 时间戳格式化（月-日
                                                                                 // 时:分）
 
-    CommentAdapter recommentAdapter;
+    CommentAdapter commentAdapter;
     CheckBox activity_mycomment_control_checkbox;
     TextView activity_mycomment_control_flag;
     TextView activity_mycomment_control_checkall;
@@ -64,7 +64,7 @@ public class MyCommentActivity extends NewBaseActivity {
 
         activity_mycomment_control_checkbox.setOnCheckedChangeListener(new CheckAllChangeListener(this));
         activity_mycomment_del.setOnClickListener(new DeleteSelectedClickListener(this));
-        mListView.setAdapter(recommentAdapter);
+        mListView.setAdapter(commentAdapter);
         mPullListView.setOnRefreshListener(new PullRefreshListener(this));
         mListView.setOnItemClickListener(new CommentItemClickListener(this));
         setLastUpdateTime();
@@ -88,7 +88,7 @@ public class MyCommentActivity extends NewBaseActivity {
 
         // handler is already set here: field initializers run at construction, before onCreate
         // calls initview.
-        recommentAdapter = new CommentAdapter(MyCommentActivity.this, listcomment, handler);
+        commentAdapter = new CommentAdapter(MyCommentActivity.this, listcomment, handler);
 
     }
 
@@ -153,7 +153,7 @@ public class MyCommentActivity extends NewBaseActivity {
         protected void showResult(String[] result) {
             // Runs on the UI thread after every load, whether it succeeded or not.
             listcomment.addAll(loaded);
-            recommentAdapter.notifyDataSetChanged();
+            commentAdapter.notifyDataSetChanged();
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
             // An empty page ends scroll loading; a pull down still asks again.

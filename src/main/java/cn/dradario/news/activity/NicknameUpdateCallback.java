@@ -40,7 +40,7 @@ class NicknameUpdateCallback implements StringCallback {
                 // The nickname stored is the one the server echoes in "d", not the typed text.
                 parent.activity.userinfo.setNickname(reply
                         .getString("d"));
-                DaoManager.getInstance().getItemDao()
+                DaoManager.getInstance().getUserDao()
                         .update(parent.activity.userinfo);
                 ((TextView) nicknameView)
                         .setText(parent.activity.userinfo

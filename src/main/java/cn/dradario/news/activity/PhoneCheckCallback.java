@@ -31,13 +31,13 @@ class PhoneCheckCallback implements StringCallback {
                         Toast.LENGTH_LONG).show();
             } else {
 
-                // The new code is kept in activity.num and sent to the phone.
-                activity.num = SmsCodeManager.getInstance()
+                // The new code is kept in activity.verificationCode and sent to the phone.
+                activity.verificationCode = SmsCodeManager.getInstance()
                         .generateCode();
                 SmsCodeManager
                         .getInstance()
                         .sendCode(activity.phonenumber,
-                                activity.handlermessage, activity.num);
+                                activity.handlermessage, activity.verificationCode);
 
             }
         } catch (JSONException e) {

@@ -24,7 +24,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 	TextView activity_user_register_resend,activity_user_register_sendflag;
 	private CheckBox activity_user_register_checkbox;
 	int remaintime;
-	String  phonenumber="",num="";
+	String  phonenumber="",verificationCode="";
 	boolean iscansendsms=true;
 	Handler handlermessage= new RegisterHandler(this);
 	@Override
@@ -79,7 +79,7 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
          }
 		}
 		if(activtiy_user_register_ok.getId()==v.getId()){
-          if(activity_user_register_verificationcode.getText().toString().equals(num)){
+          if(activity_user_register_verificationcode.getText().toString().equals(verificationCode)){
         	String password=  activity_user_register_password.getText().toString();
         	if(password.length()>=6&&password.length()<=16){
         		if(password.contains(" ")){
@@ -98,8 +98,8 @@ public class RegisterActivity extends NewBaseActivity implements View.OnClickLis
 		}
 		if(activity_user_register_resend.getId()==v.getId()){
 			if(iscansendsms){
-	          num=SmsCodeManager.getInstance().generateCode();
-	          SmsCodeManager.getInstance().sendCode(phonenumber,handlermessage,num);
+	          verificationCode=SmsCodeManager.getInstance().generateCode();
+	          SmsCodeManager.getInstance().sendCode(phonenumber,handlermessage,verificationCode);
 			}else{
 				Toast.makeText(this, "不要着急，休息，休息一会……", Toast.LENGTH_LONG).show();
 			}

@@ -15,7 +15,7 @@ class SelectionCountCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // The count is recomputed from the adapter, so the message contents are ignored. Returning
         // false lets the handler's own handleMessage run as well.
-        activity.activity_mycomment_control_flag.setText("已选" + activity.recommentAdapter.getSelectedIds().size() + "条");
+        activity.activity_mycomment_control_flag.setText("已选" + activity.commentAdapter.getSelectedIds().size() + "条");
         return false;
     }
 }

@@ -32,8 +32,8 @@ class SendCodeCallback implements StringCallback
 			{
 				if ( activity.iscansendsms )
 				{
-					activity.num = SmsCodeManager.getInstance( ).generateCode( );
-					SmsCodeManager.getInstance( ).sendCode( activity.phonenumber , activity.handlermessage , activity.num );
+					activity.verificationCode = SmsCodeManager.getInstance( ).generateCode( );
+					SmsCodeManager.getInstance( ).sendCode( activity.phonenumber , activity.handlermessage , activity.verificationCode );
 					activity.iscansendsms = false;
 					activity.remaintime = 60;
 					final Handler handler = new Handler( );

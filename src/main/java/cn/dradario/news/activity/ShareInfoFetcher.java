@@ -18,7 +18,7 @@ class ShareInfoFetcher implements Runnable
 
 	public void run( )
 	{
-		String result = ApiClient.getInstance( ).wrapValue(
+		String result = ApiClient.getInstance( ).fetchText(
 				"http://c.newsapp.example/v1/articleShareInfo/" + article.getType( ) + "/" + article.getArticleId( ) + ".json" );
 		owner.owner.uiHandler.post( new ShareInfoPoster( this , result ) );
 	}

@@ -25,7 +25,7 @@ class ShareInfoPoster implements Runnable
 		try
 		{
 			JSONObject root = new JSONObject( json );
-			SharePopupWindow sharePopupWindow = new SharePopupWindow( BaseActivity.pacActivity );
+			SharePopupWindow sharePopupWindow = new SharePopupWindow( BaseActivity.currentActivity );
 			sharePopupWindow.showShare( root.getString( "articleUrl" ) , root.getString( "articleTitle" ) , root.getString( "pic" ) ,
 					root.getString( "summary" ) );
 		}

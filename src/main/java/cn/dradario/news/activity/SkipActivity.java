@@ -41,10 +41,10 @@ public class SkipActivity extends BaseActivity{
 				if (info.parseJson(new JSONObject(json))) {
 					mTabs = info;
 				} else {
-					PreferenceHelper.remove2(keyName);
+					PreferenceHelper.remove(keyName);
 				}
 			} catch (Exception e) {
-				PreferenceHelper.remove2(keyName);
+				PreferenceHelper.remove(keyName);
 			}
 		}
 	}

@@ -158,10 +158,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				if (info.parseJson(new JSONObject(json))) {
 					mTabs = info;
 				} else {
-					PreferenceHelper.remove2(keyName);
+					PreferenceHelper.remove(keyName);
 				}
 			} catch (Exception e) {
-				PreferenceHelper.remove2(keyName);
+				PreferenceHelper.remove(keyName);
 			}
 		}
 	}
@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			Logger.log(signedUrl);
 		}
 
-		PreferenceHelper.putString2(getkeyForTabs(), tabsInfo.toJson()
+		PreferenceHelper.putString(getkeyForTabs(), tabsInfo.toJson()
 				.toString());
 
 		if (tabsInfo.splashAdInfo != null

@@ -84,7 +84,7 @@ public class DragGrid extends GridView {
             lastTouchY = (int) ev.getY();
             // Each ACTION_DOWN installs a new long-click listener holding this event, so a long
             // press knows where it started.
-            setOnItemClickListener(ev);
+            installLongClickListener(ev);
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -148,7 +148,7 @@ public class DragGrid extends GridView {
         srcAdapter.notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(final MotionEvent e) {
+    public void installLongClickListener(final MotionEvent e) {
         setOnItemLongClickListener(new LongClickListener(this, e));
     }
 

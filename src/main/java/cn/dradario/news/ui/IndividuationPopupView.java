@@ -42,9 +42,9 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
     private int topPadding;
     private Context context;
     private String prefName = "";
-    private OnItemRemovedListener listener;
+    private OnItemSelectedListener listener;
 
-    public IndividuationPopupView(Context context, int top, TabTitleInfo[] allItems, String spName, OnItemRemovedListener listener) {
+    public IndividuationPopupView(Context context, int top, TabTitleInfo[] allItems, String spName, OnItemSelectedListener listener) {
         super(context);
         this.context = context;
         this.topPadding = top;
@@ -210,7 +210,7 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
                     moveToOther(position, view);
                     break;
                 }
-                listener.onItemRemoved(position);
+                listener.onItemSelected(position);
                 saveItems();
 
                 break;
@@ -299,8 +299,8 @@ public class IndividuationPopupView extends LinearLayout implements AdapterView.
         editor.commit();
     }
 
-    public interface OnItemRemovedListener {
+    public interface OnItemSelectedListener {
 
-        void onItemRemoved(int index);
+        void onItemSelected(int index);
     }
 }

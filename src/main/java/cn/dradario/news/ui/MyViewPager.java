@@ -15,7 +15,7 @@ public class MyViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setScanScroll(boolean scrollEnabled) {
+	public void setScrollEnabled(boolean scrollEnabled) {
 		this.scrollEnabled = scrollEnabled;
 	}
 

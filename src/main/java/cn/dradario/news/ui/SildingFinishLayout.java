@@ -18,7 +18,7 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
 
 	private final int touchSlop;
 	private View touchView;
-	private SldeListener slideListener;
+	private SlideListener slideListener;
 	private float downX;
 	private float downY;
 	private boolean sliding;
@@ -28,7 +28,7 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setOnSildingFinishListener(SldeListener slideListener) {
+	public void setOnSildingFinishListener(SlideListener slideListener) {
 		this.slideListener = slideListener;
 	}
 
@@ -104,7 +104,7 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
 		});
 	}
 
-	public interface SldeListener {
+	public interface SlideListener {
 		void onSlideFinished();
 	}
 }

@@ -145,7 +145,7 @@ public class CustomXGReceiver extends XGPushBaseReceiver {
 			}
 		}
 		dialog = null;
-		dialogBuilder = new MessageDialog.DialogBuilder(BaseActivity.pacActivity);
+		dialogBuilder = new MessageDialog.DialogBuilder(BaseActivity.currentActivity);
 		dialogBuilder.setPushMessage(pushMessage);
 		dialog = dialogBuilder.build();
 		dialog.show();

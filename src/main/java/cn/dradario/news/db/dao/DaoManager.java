@@ -25,7 +25,7 @@ public class DaoManager {
 		return instance;
 	}
 
-	public UserDao getItemDao() {
+	public UserDao getUserDao() {
 		return new UserDao(helper.daoFor(UserInfo.class));
 	}
 }
