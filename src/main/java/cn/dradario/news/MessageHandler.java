@@ -19,7 +19,7 @@ class MessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 3: {
+            case DataLoader.REQUEST_LOADED: {
                 // For code 3, msg.obj must be a LoadRequestMessage. A different type throws
                 // ClassCastException on this thread.
                 LoadRequestMessage replyMessage = (LoadRequestMessage) msg.obj;

@@ -68,7 +68,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import stubs.server.StubServer;
 
-/** The push jobs of issue 8, each as the push service and the user would drive it. */
+/** The push jobs, each as the push service and the user would drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 
 /**
- * Both callbacks reload comments. mIsStart tells LoadCommentsTask which one fired.
+ * Both callbacks reload comments. mIsStart records which one fired.
  */
 class CommentRefreshListener implements
         PullToRefreshBase.OnRefreshListener<ListView> {

@@ -55,7 +55,7 @@ public class PromptActivity extends BaseActivity {
 				this.startActivity(intent);
 			}
 			this.finish();
-			// Back is consumed here. Every other key gets the default handling.
+			// Back is handled here. Every other key gets the default handling.
 			return false;
 		} else
 			return super.onKeyDown(keyCode, event);
