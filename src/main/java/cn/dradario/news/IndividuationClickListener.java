@@ -11,7 +11,8 @@ class IndividuationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Switches to the open icon. MagazinePopupDismissListener restores it when the popup closes.
+        // Switches to the open icon. MagazinePopupDismissListener restores it when the popup
+        // closes.
         fragment.individuationButton.setImageResource(R.drawable.shrink);
         fragment.showIndividuationPopup();
     }

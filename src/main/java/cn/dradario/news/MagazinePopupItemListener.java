@@ -12,8 +12,8 @@ class MagazinePopupItemListener implements IndividuationPopupView.OnItemSelected
     @Override
     public void onItemSelected(int position) {
         // Closes the popup, then jumps to the tab at position. Closing triggers
-        // MagazinePopupDismissListener, which reloads tabs if they changed, so position indexes the new
-        // order.
+        // MagazinePopupDismissListener, which reloads tabs if they changed, so position indexes the
+        // new order.
         if (fragment.popupWindow != null) {
             fragment.popupWindow.dismiss();
         }
